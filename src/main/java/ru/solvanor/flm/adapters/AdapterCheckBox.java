@@ -1,0 +1,97 @@
+package ru.solvanor.flm.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.solvanor.flm.R;
+import ru.solvanor.flm.entity.ticket_model.Directories;
+
+/**
+ * Multi-choice list of Directories rows; ticked entries collect in selectedPoints.
+ */
+public class AdapterCheckBox extends RecyclerView.Adapter<AdapterCheckBox.ViewHolder> {
+    private Context context;
+    private List<Directories> pointList = new ArrayList<>();
+    private List<Directories> selectedPoints = new ArrayList<>();
+    private List<Integer> listSelectId = new ArrayList<>();
+
+    public AdapterCheckBox(Context context, List<Directories> list) {
+        this.context = context;
+        this.pointList = list;
+    }
+
+    @Override
+    public AdapterCheckBox.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.check_box_item_dialog, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        final ViewHolder holder1 = (ViewHolder) holder;
+        holder1.textView.setText(pointList.get(position).getName());
+        holder1.checkBox.setTag(String.valueOf(pointList.get(position).getId()));
+        // Tapping the whole row, not just the box, toggles the tick and adds or removes the entry;
+        // remove drops the first equal entry.
+        holder1.linearLayout.setOnClickListener(view -> {
+            if (holder1.checkBox.isChecked()) {
+                holder1.checkBox.setChecked(false);
+                selectedPoints.remove(pointList.get(position));
+            } else {
+                holder1.checkBox.setChecked(true);
+                selectedPoints.add(pointList.get(position));
+            }
+        });
+        // Ids from setListSeletId tick the box and append the entry on every bind of a matching
+        // row, not only the first.
+        for (Integer selectedId : listSelectId) {
+            if (selectedId.intValue() == pointList.get(position).getId()) {
+                holder1.checkBox.setChecked(true);
+                selectedPoints.add(pointList.get(position));
+            }
+        }
+    }
+
+    /**
+     * Must be set before rows are bound; the list is kept by reference and read on each bind.
+     */
+    public void setListSeletId(List<Integer> listSeletId) {
+        this.listSelectId = listSeletId;
+    }
+
+    @Override
+    public int getItemCount() {
+        return pointList.size();
+    }
+
+    /**
+     * Returns the live list, not a copy.
+     */
+    public List<Directories> getSelectedPoints() {
+        return selectedPoints;
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        TextView textView;
+        CheckBox checkBox;
+        LinearLayout linearLayout;
+
+        public ViewHolder(View view) {
+            super(view);
+            textView = (TextView) view.findViewById(R.id.txt_name_check_box_list);
+            checkBox = (CheckBox) view.findViewById(R.id.checkbox_in_list_dialog);
+            linearLayout = (LinearLayout) view.findViewById(R.id.liner_l_check_box_dialog_list);
+        }
+    }
+}
