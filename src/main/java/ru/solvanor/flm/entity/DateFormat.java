@@ -32,8 +32,7 @@ public class DateFormat {
     static public String getWeeksName(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("EEEE", Locale.getDefault());
         // Отформатируем день недели по заданному формату
-        String[] r = format.format(date).split("");
-        return r[1] + r[2] + r[3];
+        return format.format(date).substring(0, 3);
     }
 
     static public String getMonth(Date date) {

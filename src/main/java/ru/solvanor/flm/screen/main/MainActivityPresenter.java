@@ -186,7 +186,7 @@ class MainActivityPresenter {
                 Toast.makeText(context, "Возможно вы правы", Toast.LENGTH_LONG).show();
                 buttonPressed = false;
 
-                editor.putBoolean("GeoAccess", false);
+                editor.putBoolean("Geo_Access", false);
                 editor.commit();
             }
         });

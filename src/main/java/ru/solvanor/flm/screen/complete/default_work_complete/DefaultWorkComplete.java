@@ -59,7 +59,7 @@ import ru.solvanor.flm.entity.UploadModel;
 import ru.solvanor.flm.entity.ticket_model.Directories;
 import ru.solvanor.flm.entity.ticket_model.Ticket;
 import ru.solvanor.flm.entity.ticket_model.complete_model.CompleteModelWorkOnGenerator;
-import ru.solvanor.flm.screen.viewing.work_on_generator.WorkOnGeneratorActivity;
+import ru.solvanor.flm.screen.viewing.default_works.DefaultWorksActivity;
 
 public class DefaultWorkComplete extends AppCompatActivity implements DefaultWorkCompleteView {
     BottomSheetDialog dialog;
@@ -349,7 +349,7 @@ public class DefaultWorkComplete extends AppCompatActivity implements DefaultWor
         finish();
         // Also closes the ticket viewing screen through its static reference, so back does not
         // return to it.
-        WorkOnGeneratorActivity.workOnGeneratorActivity.finish();
+        DefaultWorksActivity.defaultWorksActivity.finish();
     }
     @Override
     public void chooseWorkResult(List<Directories> worksId) {

@@ -83,7 +83,7 @@ public class AddNewTicket extends AppCompatActivity implements AddNewTicketView 
         setTitle(R.string.add_ticket);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        CacheWork cacheWork = CacheWork.getTokenCache(this);
+        ru.solvanor.flm.entity.TokenUser cacheWork = CacheWork.getTokenCache(this);
         user = cacheWork.getUser();
 
         addNewTicketPresenter = new AddNewTicketPresenter(this, this);
@@ -233,7 +233,7 @@ public class AddNewTicket extends AppCompatActivity implements AddNewTicketView 
         this.usersList = users;
 
         arrayAdapterU.clear();
-        usersString.add(user.getSurename() + " " + user.getName());
+        for (User u : users) usersString.add(u.getSurename() + " " + u.getName());
         arrayAdapterU.notifyDataSetChanged();
     }
 

@@ -89,13 +89,13 @@ public class DefaultWorksActivity extends AppCompatActivity implements View.OnCl
 
         idWorkOnGeneratorViewing.setText(getString(R.string.number_ticket) + ticket.getCode());
         dateAddedWorkOnGeneratorViewing.setText(DateFormat.getDateTicketView(ticket.getCreated()));
-        nameStationWorkOnGeneratorViewing.setText(ticket.getExecutor().getName() + " " + ticket.getExecutor().getSurename());
+        nameStationWorkOnGeneratorViewing.setText(ticket.getStation().getName());
         // The region name is set only if GlobalVar.regionList holds a region with a matching id.
         // With no match the text keeps its layout value; with several matches the last one wins.
         // Without a scheduler this runs synchronously inside onCreate.
         Observable.fromIterable(GlobalVar.regionList).filter(r -> r.getId() == ticket.getStation().getRegionId()).subscribe(s -> nameRegionWorkOnGeneratorViewing.setText(s.getName()));
         rangeWorkOnGeneratorViewing.setText(String.valueOf(ticket.getStation().getDistance()));
-        nameExecutorWorkOnGeneratorViewing.setText(ticket.getExecutor().getName());
+        nameExecutorWorkOnGeneratorViewing.setText(ticket.getExecutor().getName() + " " + ticket.getExecutor().getSurename());
         if (ticket.getType() != null) {
             typeExitWorkOnGeneratorViewing.setText(ticket.getType().getName());
         } else

@@ -99,7 +99,7 @@ public class WorkOnGeneratorActivity extends AppCompatActivity implements View.O
 
         idWorkOnGeneratorViewing.setText(getString(R.string.number_ticket) + ticket.getCode());
         dateAddedWorkOnGeneratorViewing.setText(DateFormat.getDateTicketView(ticket.getCreated()));
-        nameStationWorkOnGeneratorViewing.setText(ticket.getExecutor().getName() + " " + ticket.getExecutor().getSurename());
+        nameStationWorkOnGeneratorViewing.setText(ticket.getStation().getName());
 
 
         // Runs synchronously over the cached region list. Every region whose id matches the
@@ -120,7 +120,7 @@ public class WorkOnGeneratorActivity extends AppCompatActivity implements View.O
                 });
 
         rangeWorkOnGeneratorViewing.setText(String.valueOf(ticket.getStation().getDistance()));
-        nameExecutorWorkOnGeneratorViewing.setText(ticket.getExecutor().getName());
+        nameExecutorWorkOnGeneratorViewing.setText(ticket.getExecutor().getName() + " " + ticket.getExecutor().getSurename());
 
         // A missing type shows a single space, not the "-" used for missing times, works and
         // hours.
