@@ -1,7 +1,11 @@
 package ru.solvanor.flm;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 
@@ -71,6 +75,23 @@ public abstract class AppTest {
             }
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    /** Chooses a dropdown row as a tap on it does. */
+    protected static void pick(AutoCompleteTextView spinner, int position) {
+        spinner.showDropDown();
+        shadowOf(getMainLooper()).idle();
+        spinner.setListSelection(position);
+        shadowOf(getMainLooper()).idle();
+        spinner.performCompletion();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Rows of the station picker dialog after typing the query in its search box. */
+    protected static RecyclerView searchStations(Dialog dialog, String query) {
+        ((EditText) dialog.findViewById(R.id.search_in_dialog)).setText(query);
+        shadowOf(getMainLooper()).idle();
+        return dialog.findViewById(R.id.list_radio_group_dialog);
     }
 
     protected static String lastToast() {
