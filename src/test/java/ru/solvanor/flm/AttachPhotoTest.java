@@ -1,0 +1,117 @@
+package ru.solvanor.flm;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.design.widget.BottomSheetDialog;
+import android.widget.TextView;
+
+import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
+import com.darsh.multipleimageselect.models.Image;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import ru.solvanor.flm.entity.ticket_model.Ticket;
+import ru.solvanor.flm.screen.complete.maintenance_complete.MaintenanceComplete;
+import ru.solvanor.flm.screen.viewing.maintenance.MaintenanceActivity;
+
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ru.solvanor.flm.CompleteTicketTest.idle;
+
+/** Job 19: photos from the album picker and the camera are uploaded and sent with the completion. */
+public class AttachPhotoTest extends AppTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    /** Opens the active maintenance ticket's complete screen from its viewing screen. */
+    private MaintenanceComplete openComplete(int ticketId) {
+        logIn(EXECUTOR_PHONE, EXECUTOR_PASSWORD);
+        GlobalVar.listWork.addAll(App.getTicketApi().getDirectors("Work", 1, 50).blockingFirst().getResponse().getData());
+        Intent intent = new Intent(app, MaintenanceActivity.class).putExtra("isActive", true)
+                .putExtra("ticket", CompleteTicketTest.ticket(ticketId, 2));
+        Activity viewing = Robolectric.buildActivity(MaintenanceActivity.class, intent).setup().get();
+        viewing.findViewById(R.id.execute_btn_maintenance_viewing).performClick();
+        return Robolectric.buildActivity(MaintenanceComplete.class, shadowOf(viewing).getNextStartedActivity()).setup().get();
+    }
+
+    /** Attach -> (permissions held) -> bottom sheet -> one of its buttons: what that starts. */
+    private static IntentForResult attach(Activity form, int buttonId) {
+        idle();
+        form.findViewById(R.id.attach_photo_btn_maintenance_complete).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
+        sheet.findViewById(buttonId).performClick();
+        return shadowOf(form).getNextStartedActivityForResult();
+    }
+
+    private static void writePicture(OutputStream out) throws IOException {
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    private Image picture(String name) throws IOException {
+        File file = temp.newFile(name);
+        writePicture(new FileOutputStream(file));
+        return new Image(name.hashCode(), name, file.getPath(), true);
+    }
+
+    @Test
+    public void galleryAndCameraPhotosAreUploadedAndSent() throws IOException {
+        shadowOf(app).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        MaintenanceComplete form = openComplete(9);
+        TextView uploaded = form.findViewById(R.id.download_txt_maintenance_complete);
+
+        // Gallery: the album picker, limit 10, returns two pictures.
+        IntentForResult album = attach(form, R.id.gallery);
+        assertEquals(AlbumSelectActivity.class.getName(), album.intent.getComponent().getClassName());
+        assertEquals(10, album.intent.getIntExtra("limit", 0));
+        assertEquals(2000, album.requestCode);
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(picture("a.png"));
+        images.add(picture("b.png"));
+        shadowOf(form).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("images", images));
+        waitUntil(() -> uploaded.getText().toString().equals(app.getString(R.string.downloade) + " 2"));
+
+        // Camera: gets a FileProvider uri; the shot is written to the file the screen saved for it.
+        IntentForResult camera = attach(form, R.id.camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(0, camera.requestCode);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("ru.solvanor.flm.provider", output.getAuthority());
+        File shot = new File(Uri.parse(app.getSharedPreferences("ImageSaver", 0).getString("imageURI", "")).getPath());
+        assertEquals(shot.getName(), output.getLastPathSegment());
+        writePicture(new FileOutputStream(shot));
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitUntil(() -> uploaded.getText().toString().equals(app.getString(R.string.downloade) + " 1"));
+
+        // The completion carries the last upload's file id (the camera shot, third stored file).
+        CompleteTicketTest.chooseFirstWork(form, R.id.work1_maintenance_complete);
+        CompleteTicketTest.allowLocation();
+        form.findViewById(R.id.btn_maintenance_complete).performClick();
+        CompleteTicketTest.fix(55.75, 37.61);
+        waitUntil(form::isFinishing);
+        Ticket done = CompleteTicketTest.ticket(9, 3);
+        assertEquals(1, done.getFiles().size());
+        assertEquals(3, done.getFiles().get(0).getId());
+    }
+}
