@@ -85,8 +85,8 @@ public class DateFormat {
 
     static public Date getDateFromMonth(int month) {
         Calendar calendar = Calendar.getInstance();
-        // Every other field keeps the current time, including the day. A day past the end of the
-        // target month rolls into the next month.
+        // The first day, so that a day past the end of the target month can't roll into the next.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month);
         return calendar.getTime();
     }
