@@ -11,10 +11,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import ru.solvanor.flm.entity.ticket_model.Ticket;
@@ -129,8 +132,11 @@ public class TicketListTest extends AppTest {
         int id = App.getTicketApi().addTicket(add).blockingFirst().getResponse().getId();
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
         pullToRefresh(swipe);
-        waitUntil(() -> active.getAdapter().getItemCount() == 13);
-        assertEquals("DECEMBER " + id + " 28 26 NOVEMBER 24 23 21 18 OCTOBER 16 14 12", ids(active));
+        // the new ticket is created now: in December's section, or first in a section of its own
+        String month = new SimpleDateFormat("MMMM", Locale.getDefault()).format(new Date()).toUpperCase();
+        String head = month.equals("DECEMBER") ? "DECEMBER " + id : month + " " + id + " DECEMBER";
+        waitUntil(() -> active.getAdapter().getItemCount() == (month.equals("DECEMBER") ? 13 : 14));
+        assertEquals(head + " 28 26 NOVEMBER 24 23 21 18 OCTOBER 16 14 12", ids(active));
         assertFalse(swipe.isRefreshing());
     }
 
