@@ -1,24 +1,14 @@
 package ru.solvanor.flm.entity.ticket_model;
 
-import java.io.Serializable;
+import ru.solvanor.flm.entity.ModelTicket;
 
 /**
  * A base station of a region; distance is shown on the ticket screens.
  */
-public class BaseStation implements Serializable {
-    private int id;
-    private String name;
+public class BaseStation extends ModelTicket {
     private int regionId;
     // Расстояние до станции
     private int distance;
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public int getRegionId() {
         return regionId;
