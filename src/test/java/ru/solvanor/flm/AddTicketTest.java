@@ -8,23 +8,15 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import ru.solvanor.flm.entity.ticket_model.Ticket;
 import ru.solvanor.flm.screen.main.MainActivity;
 import ru.solvanor.flm.screen.ticket.add_ticket.AddNewTicket;
-import stubserver.FieldServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -107,22 +99,8 @@ public class AddTicketTest extends AppTest {
     }
 
     @Test
-    public void adminPicksTheExecutorAtTheChosenPosition() throws Exception {
-        // a second admin on the server, so the executor list has two rows
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject admin = data.getAsJsonArray("users").get(1).getAsJsonObject().deepCopy();
-        admin.addProperty("id", 4);
-        admin.addProperty("name", "Мария");
-        admin.addProperty("surename", "Орлова");
-        admin.addProperty("phone", "9002223344");
-        data.getAsJsonArray("users").add(admin);
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = FieldServer.start(8089, file.getPath());
-
+    public void adminPicksTheExecutorAtTheChosenPosition() {
+        // the data file has two dispatchers, so the executor list has two rows
         AddNewTicket activity = open(ADMIN_PHONE, ADMIN_PASSWORD);
         AutoCompleteTextView executor = activity.findViewById(R.id.add_ticket_executor);
         assertEquals(View.VISIBLE, executor.getVisibility());
@@ -142,7 +120,7 @@ public class AddTicketTest extends AppTest {
         assertFalse(button.isClickable());
 
         pick(executor, 1);
-        assertEquals("Орлова Мария", executor.getText().toString());
+        assertEquals("Соколова Мария", executor.getText().toString());
         assertTrue(button.isClickable());
         button.performClick();
         waitUntil(activity::isFinishing);

@@ -4,8 +4,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +27,8 @@ import ru.solvanor.flm.entity.TokenUser;
 import stubserver.FieldServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,10 +87,12 @@ public abstract class AppTest {
     protected static void pick(AutoCompleteTextView spinner, int position) {
         spinner.showDropDown();
         shadowOf(getMainLooper()).idle();
-        spinner.setListSelection(position);
+        ListView list = ((ListPopupWindow) ReflectionHelpers.getField(spinner, "mPopup")).getListView();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("no row " + position + " in the dropdown", row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         shadowOf(getMainLooper()).idle();
-        spinner.performCompletion();
-        shadowOf(getMainLooper()).idle();
+        assertFalse("nothing chosen", spinner.getText().toString().isEmpty());
     }
 
     /** Rows of the station picker dialog after typing the query in its search box. */

@@ -100,7 +100,8 @@ public class SearchTest extends AppTest {
     @Test
     public void searchesByDatesTypeAndStationAndOpensAFoundTicket() {
         SearchTiket search = open();
-        dateTime(search, R.id.search_date_add, 2026, 9, 1, 0, 0);
+        // September and October at БС-201 hold types 30 and 33; the type filter keeps type 30 only
+        dateTime(search, R.id.search_date_add, 2026, 8, 1, 0, 0);
         dateTime(search, R.id.search_date_complete, 2026, 9, 31, 23, 59);
         pick(search.findViewById(R.id.search_type_exit), 0);
         search.findViewById(R.id.search_station).performClick();

@@ -40,22 +40,26 @@ import static org.robolectric.Shadows.shadowOf;
 public class TicketListTest extends AppTest {
     private static final String EXECUTOR_PAGE_1 = "DECEMBER 28 26 NOVEMBER 24 23 21 18 OCTOBER 16 14 12 9";
 
-    // Type code -> its viewing screen and the ids of: number, station, executor, execute, photo row, history row
+    // Type code -> its viewing screen and the ids of: number, station, executor, execute, photo row, history row, distance
     private static final List<Class<? extends Activity>> SCREENS = Arrays.asList(DefaultWorksActivity.class, ViewingAccidentActivity.class,
             WorkOnGeneratorActivity.class, MaintenanceActivity.class, RefillActivity.class, OtherTypeCrash.class);
     private static final int[] GENERATOR_IDS = {R.id.id_work_on_generator_viewing, R.id.name_station_work_on_generator_viewing,
             R.id.name_executor_work_on_generator_viewing, R.id.execute_btn_work_on_generation_viewing,
-            R.id.open_photo_gallery_work_on_generation_viewing, R.id.open_history_work_on_generation_viewing};
+            R.id.open_photo_gallery_work_on_generation_viewing, R.id.open_history_work_on_generation_viewing,
+            R.id.range_work_on_generator_viewing};
     private static final int[][] SCREEN_IDS = {GENERATOR_IDS,
             {R.id.view_application_id, R.id.name_application_station, R.id.name_application_executor,
-                    R.id.execute_btn, R.id.open_photo_gallery, R.id.open_history},
+                    R.id.execute_btn, R.id.open_photo_gallery, R.id.open_history, R.id.range_application},
             GENERATOR_IDS,
             {R.id.id_maintenance_viewing, R.id.name_station_maintenance_viewing, R.id.name_executor_maintenance_viewing,
-                    R.id.execute_btn_maintenance_viewing, R.id.open_photo_gallery_maintenance_viewing, R.id.open_history_maintenance_viewing},
+                    R.id.execute_btn_maintenance_viewing, R.id.open_photo_gallery_maintenance_viewing, R.id.open_history_maintenance_viewing,
+                    R.id.range_maintenance_viewing},
             {R.id.id_refill_viewing, R.id.name_station_refill_viewing, R.id.name_executor_refill_viewing,
-                    R.id.execute_btn_refill_viewing, R.id.open_photo_gallery_refill_viewing, R.id.open_history_refill_viewing},
+                    R.id.execute_btn_refill_viewing, R.id.open_photo_gallery_refill_viewing, R.id.open_history_refill_viewing,
+                    R.id.range_refill_viewing},
             {R.id.id_other_viewing, R.id.name_station_other_viewing, R.id.name_executor_other_viewing,
-                    R.id.execute_btn_other_viewing, R.id.open_photo_gallery_other_viewing, R.id.open_history_other_viewing}};
+                    R.id.execute_btn_other_viewing, R.id.open_photo_gallery_other_viewing, R.id.open_history_other_viewing,
+                    R.id.range_other_viewing}};
 
     private MainActivity mainScreen(String phone, String password) {
         logIn(phone, password);
@@ -80,7 +84,11 @@ public class TicketListTest extends AppTest {
                 rows.add(((TextView) holder.itemView).getText().toString());
             } else {
                 holder.itemView.performClick();
-                rows.add(shadowOf(app).getNextStartedActivity());
+                Intent intent = shadowOf(app).getNextStartedActivity();
+                // the row shows its own station's distance
+                assertEquals(String.valueOf(ticket(intent).getStation().getDistance()),
+                        ((TextView) holder.itemView.findViewById(R.id.name_range_active)).getText().toString());
+                rows.add(intent);
             }
         }
         return rows;
@@ -190,6 +198,7 @@ public class TicketListTest extends AppTest {
         String name = screen.getClass().getSimpleName();
         assertEquals(name, app.getString(R.string.number_ticket) + ticket.getCode(), text(screen, ids[0]));
         assertEquals(name, ticket.getStation().getName(), text(screen, ids[1]));
+        assertEquals(name, String.valueOf(ticket.getStation().getDistance()), text(screen, ids[6]));
         assertEquals(name, ticket.getExecutor().getName() + " " + ticket.getExecutor().getSurename(), text(screen, ids[2]));
         assertEquals(name, active ? View.VISIBLE : View.GONE, screen.findViewById(ids[3]).getVisibility());
 

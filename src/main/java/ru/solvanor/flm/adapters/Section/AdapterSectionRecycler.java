@@ -70,7 +70,7 @@ public class AdapterSectionRecycler extends SectionRecyclerViewAdapter<SectionHe
             // Status 3 shows the date in gray and opens the screen with isActive false. Every
             // other status shows yellow and sends isActive true.
             activeHolder.childActiveDate.setTextColor(child.getStatus() == 3 ? activeHolder.colorGray : activeHolder.colorYellow);
-            activeHolder.nameRangeActive.setText("10");
+            activeHolder.nameRangeActive.setText(String.valueOf(child.getStation().getDistance()));
             activeHolder.childActiveDate.setText(DateFormat.convertGetMonth(DateFormat.getDateConvert(child.getCreated())));
             // This is the short weekday name in the device locale, shown upper-cased. For example,
             // a Monday in English gives "Mon", then "MON".

@@ -85,6 +85,7 @@ public class OtherTypeCrash extends AppCompatActivity implements View.OnClickLis
         idOtherViewing.setText(getString(R.string.number_ticket) + ticket.getCode());
         dateAddedOtherViewing.setText(DateFormat.getDateTicketView(ticket.getCreated()));
         nameStationOtherViewing.setText(ticket.getStation().getName());
+        rangeOtherVewing.setText(String.valueOf(ticket.getStation().getDistance()));
         nameExecutorOtherViewing.setText(ticket.getExecutor().getName() + " " + ticket.getExecutor().getSurename());
         if (ticket.getType() != null) {
             typeExitOtherViewing.setText(ticket.getName());
