@@ -301,4 +301,30 @@ public class CompleteTicketTest extends AppTest {
         assertNotNull(ticket(6, 2));
         assertNotNull(ticket(14, 2));
     }
+
+    @Test
+    public void worksDialogRowsBoundAgainKeepTheirOwnTicks() {
+        DefaultWorkComplete form = complete(DefaultWorksActivity.class, 16,
+                R.id.execute_btn_work_on_generation_viewing, DefaultWorkComplete.class);
+        chooseFirstWork(form, R.id.work1_on_generator_complete);
+        form.findViewById(R.id.work1_on_generator_complete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        idle();
+        RecyclerView list = dialog.findViewById(R.id.list_radio_group_dialog);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        // the chosen first work scrolled off and back, then unticked
+        RecyclerView.ViewHolder again = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(again, 0);
+        again.itemView.performClick();
+        // the first row's ticked holder reused for the second work, then ticked
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(0);
+        adapter.bindViewHolder(reused, 1);
+        org.junit.Assert.assertFalse(((android.widget.CheckBox) reused.itemView.findViewById(R.id.checkbox_in_list_dialog)).isChecked());
+        reused.itemView.performClick();
+        String second = ((TextView) reused.itemView.findViewById(R.id.txt_name_check_box_list)).getText().toString();
+        dialog.findViewById(R.id.select_btn_radio_group).performClick();
+        idle();
+        assertEquals(second.replaceAll(" ", ""),
+                ((TextView) form.findViewById(R.id.work1_on_generator_complete)).getText().toString());
+    }
 }

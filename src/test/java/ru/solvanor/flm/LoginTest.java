@@ -77,4 +77,16 @@ public class LoginTest extends AppTest {
         assertEquals(token, GlobalVar.token);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void savedTokenReadsBackAtOnceAndALogOutRightAfterHolds() throws Exception {
+        ru.solvanor.flm.entity.TokenUser tokenUser = App.getLoginApi()
+                .getTokeLogIn(new ru.solvanor.flm.entity.LogIn(EXECUTOR_PHONE, EXECUTOR_PASSWORD)).blockingFirst().getResponse();
+        CacheWork.saveTokenCache(app, tokenUser);
+        assertNotNull(CacheWork.getTokenCache(app));
+        assertEquals(tokenUser.getToken(), CacheWork.getTokenCache(app).getToken());
+        CacheWork.deleteTokenCache(app);
+        Thread.sleep(300);
+        assertNull(CacheWork.getTokenCache(app));
+    }
 }

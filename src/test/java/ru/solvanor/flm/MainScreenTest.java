@@ -154,4 +154,27 @@ public class MainScreenTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void allowingWithProvidersOffLocatesOnceOneIsSwitchedOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        open();
+        android.app.AlertDialog asked = locationDialog();
+        press(asked, DialogInterface.BUTTON_POSITIVE);
+        // not asked again: it waits for the provider the user switches on in the settings
+        assertSame(asked, locationDialog());
+        waitUntil(() -> !shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(55.75);
+        fix.setLongitude(37.62);
+        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(getMainLooper()).idle();
+        Dialog send = ShadowDialog.getLatestDialog();
+        assertTrue(send.isShowing());
+        assertNotNull(send.findViewById(R.id.sent_location));
+    }
 }

@@ -137,4 +137,20 @@ public class SearchTest extends AppTest {
         assertEquals(app.getString(R.string.empty_ticket), lastToast());
         assertNull(shadowOf(search).getNextStartedActivity());
     }
+
+    @Test
+    public void failedSearchOrStationRequestShowsNoConnection() {
+        SearchTiket search = open();
+        GlobalVar.token = "expired"; // the server refuses both requests
+        org.robolectric.shadows.ShadowToast.reset();
+        code(search, "100028");
+        search.findViewById(R.id.search_btn).performClick();
+        waitUntil(() -> lastToast() != null);
+        assertEquals(app.getString(R.string.internet_error), lastToast());
+
+        org.robolectric.shadows.ShadowToast.reset();
+        Robolectric.buildActivity(SearchTiket.class).setup();
+        waitUntil(() -> lastToast() != null);
+        assertEquals(app.getString(R.string.internet_error), lastToast());
+    }
 }

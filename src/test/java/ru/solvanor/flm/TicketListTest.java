@@ -217,4 +217,28 @@ public class TicketListTest extends AppTest {
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void recreatedTabsStartAtPage1AndAFailedRefreshStopsSpinning() throws Exception {
+        MainActivity activity = mainScreen(EXECUTOR_PHONE, EXECUTOR_PASSWORD);
+        android.support.v4.app.FragmentManager fragments = activity.getSupportFragmentManager();
+        String[] firstPages = {EXECUTOR_PAGE_1, "NOVEMBER 20 19 OCTOBER 17 15 13 10 8 SEPTEMBER 5 4 2"};
+        for (android.support.v4.app.Fragment tab : fragments.getFragments()) {
+            boolean active = tab instanceof ru.solvanor.flm.screen.fragments.ActiveFragment;
+            scrollToEnd(list(activity, active));
+            // the tab's view is destroyed and made again, the fragment kept
+            fragments.beginTransaction().detach(tab).commitNow();
+            fragments.beginTransaction().attach(tab).commitNow();
+            waitUntil(() -> list(activity, active).getAdapter().getItemCount() > 0);
+            assertEquals(firstPages[active ? 0 : 1], ids(list(activity, active)));
+        }
+        GlobalVar.token = "expired"; // the server refuses the refresh
+        for (int id : new int[]{R.id.swipe_refresh_layout, R.id.swipe_refresh_finished}) {
+            SwipeRefreshLayout swipe = activity.findViewById(id);
+            org.robolectric.shadows.ShadowToast.reset();
+            pullToRefresh(swipe);
+            waitUntil(() -> app.getString(R.string.internet_problem).equals(lastToast()));
+            assertFalse(swipe.isRefreshing());
+        }
+    }
 }

@@ -200,4 +200,35 @@ public class TicketScreensTest extends AppTest {
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.no_history), empty.getText().toString());
     }
+
+    @Test
+    public void failedHistoryRequestShowsNoConnection() {
+        GlobalVar.token = "expired"; // the server refuses it
+        TextView empty = history(24).findViewById(R.id.empty_history);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.internet_error), empty.getText().toString());
+    }
+
+    @Test
+    public void photoTicksStayWithTheirPhotosWhenCellsAreReused() {
+        logIn(EXECUTOR_PHONE, EXECUTOR_PASSWORD);
+        CompleteModelMaintenance done = new CompleteModelMaintenance();
+        done.setFiles(new ArrayList<>(Arrays.asList(uploadRedPng(), uploadRedPng())));
+        done.setTypeId(33);
+        done.setStatus(3);
+        App.getTicketApi().ticketCompleteMaintenance(done, 23).blockingFirst();
+
+        RecyclerView grid = open(PhotoActivity.class, ticket(23, 3), false).findViewById(R.id.grid_view_photo_in_gallery);
+        ru.solvanor.flm.adapters.RecyclerAdapter adapter = (ru.solvanor.flm.adapters.RecyclerAdapter) grid.getAdapter();
+        adapter.setChecked(true); // selection mode
+        RecyclerView.ViewHolder cell = adapter.createViewHolder(grid, 0);
+        adapter.bindViewHolder(cell, 0);
+        cell.itemView.performClick();
+        android.widget.CheckBox box = cell.itemView.findViewById(R.id.checked_photo);
+        assertTrue(box.isChecked());
+        adapter.bindViewHolder(cell, 1); // the cell scrolled on to the second photo
+        org.junit.Assert.assertFalse(box.isChecked());
+        adapter.bindViewHolder(cell, 0); // and back to the first
+        assertTrue(box.isChecked());
+    }
 }

@@ -41,6 +41,8 @@ public class AdapterCheckBox extends RecyclerView.Adapter<AdapterCheckBox.ViewHo
         final ViewHolder holder1 = (ViewHolder) holder;
         holder1.textView.setText(pointList.get(position).getName());
         holder1.checkBox.setTag(String.valueOf(pointList.get(position).getId()));
+        // The tick shows this row's own state, so a holder recycled from a ticked row is cleared.
+        holder1.checkBox.setChecked(selectedPoints.contains(pointList.get(position)));
         // Tapping the whole row, not just the box, toggles the tick and adds or removes the entry;
         // remove drops the first equal entry.
         holder1.linearLayout.setOnClickListener(view -> {
@@ -52,21 +54,23 @@ public class AdapterCheckBox extends RecyclerView.Adapter<AdapterCheckBox.ViewHo
                 selectedPoints.add(pointList.get(position));
             }
         });
-        // Ids from setListSeletId tick the box and append the entry on every bind of a matching
-        // row, not only the first.
+        // Ids from setListSeletId tick the box and append the entry on the first bind of a
+        // matching row only; the id is then used up, so a rebind keeps the user's choice.
         for (Integer selectedId : listSelectId) {
             if (selectedId.intValue() == pointList.get(position).getId()) {
                 holder1.checkBox.setChecked(true);
                 selectedPoints.add(pointList.get(position));
+                listSelectId.remove(selectedId);
+                break;
             }
         }
     }
 
     /**
-     * Must be set before rows are bound; the list is kept by reference and read on each bind.
+     * Must be set before rows are bound; a copy is kept, so the caller's list stays as it is.
      */
     public void setListSeletId(List<Integer> listSeletId) {
-        this.listSelectId = listSeletId;
+        this.listSelectId = new ArrayList<>(listSeletId);
     }
 
     @Override

@@ -38,6 +38,10 @@ public class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
      * rebound.
      */
     private boolean checked;
+    /**
+     * Positions of the ticked photos, so a tick stays with its photo when holders are recycled.
+     */
+    private ArrayList<Integer> selected = new ArrayList<>();
 
     public RecyclerAdapter(ArrayList<T> list, Context context, int LAYOUT) {
         this.list = list;
@@ -88,19 +92,22 @@ public class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
             GlobalVar.getPicasso(context).load(imageUrl).resize(displayWidth, 300).centerCrop().into(developerViewHolder.imageView);
             if (isChecked()) {
                 developerViewHolder.checkBox.setVisibility(View.VISIBLE);
+                developerViewHolder.checkBox.setChecked(selected.contains(position));
             } else {
-                // Leaving selection mode also clears the tick, so a recycled holder does not keep
-                // one.
+                // Leaving selection mode also clears the ticks.
                 developerViewHolder.checkBox.setVisibility(View.GONE);
                 developerViewHolder.checkBox.setChecked(false);
+                selected.clear();
             }
             // Behaviour is decided at tap time by the checkbox visibility.
             developerViewHolder.itemView.setOnClickListener(view -> {
                 if (developerViewHolder.checkBox.getVisibility() == View.VISIBLE) {
                     if (developerViewHolder.checkBox.isChecked()) {
                         developerViewHolder.checkBox.setChecked(false);
+                        selected.remove(Integer.valueOf(position));
                     } else {
                         developerViewHolder.checkBox.setChecked(true);
+                        selected.add(position);
                     }
                 } else {
                     Intent intent = new Intent(context, FullPhotoActivity.class);
@@ -146,9 +153,11 @@ public class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 + currentItem.getPropertyNewValue() : "-");
                         break;
 
-                    // Sets only the title line; the old and new views are left as they were.
+                    // A deletion has no old or new value, so both views are cleared.
                     case IsDeleted:
                         historyChildHolder.statusHistoryChild.setText("Заявка была удалена");
+                        historyChildHolder.oldStatus.setText("");
+                        historyChildHolder.newStatus.setText("");
                         break;
 
                     // Date values are parsed with historyParseToDate and reformatted for display.

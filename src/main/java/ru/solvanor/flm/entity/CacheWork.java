@@ -19,11 +19,10 @@ public class CacheWork {
         preferences = context.getSharedPreferences("TokenUser", Context.MODE_PRIVATE);
         editor = preferences.edit();
         // Используем gson для преобразования в строку
-        new Thread(() -> {
-            String token = gson.toJson(tokenUser);
-            editor.putString("token", token);
-            editor.apply();
-        }).start();
+        // Written here, not on another thread, so a read or delete right after sees the token.
+        String token = gson.toJson(tokenUser);
+        editor.putString("token", token);
+        editor.apply();
     }
 
 

@@ -56,7 +56,8 @@ public class ActiveFragment extends Fragment implements ActivityFragmentView, On
     private CustomProgressFragmentDialog customProgressFragmentDialog;
     private User user;
     /**
-     * Page numbers start at 1; a refresh resets PAGE to 1 and each load-more increments it.
+     * Page numbers start at 1; a refresh or a new view resets PAGE to 1 and each load-more
+     * increments it.
      */
     private int PAGE = 1;
 
@@ -166,8 +167,9 @@ public class ActiveFragment extends Fragment implements ActivityFragmentView, On
 
 
         // The presenter is created after the views are bound; its constructor already starts the
-        // region and work loads.
+        // region and work loads. A recreated view starts again from page 1.
         activityFragmentPresenter = new ActivityFragmentPresenter(ActiveFragment.this, getContext());
+        PAGE = 1;
         if (user.getType() == 1) {
             activityFragmentPresenter.getListTicket(GlobalVar.token, PAGE);
         } else if (user.getType() == 2) {
@@ -190,6 +192,7 @@ public class ActiveFragment extends Fragment implements ActivityFragmentView, On
     @Override
     public void errorResponse(String errorCode) {
         Toast.makeText(getActivity(), errorCode, Toast.LENGTH_LONG).show();
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

@@ -57,7 +57,8 @@ public class FinishedFragment extends Fragment implements FinishedView, OnLoadMo
     private int visibleThreshold = 1;
     private int lastVisibleItem, totalItemCount;
     /**
-     * The page to request, starting at 1. onLoadMore raises it and pull-to-refresh resets it.
+     * The page to request, starting at 1. onLoadMore raises it; pull-to-refresh and a new view
+     * reset it.
      */
     private int PAGE = 1;
 
@@ -111,6 +112,8 @@ public class FinishedFragment extends Fragment implements FinishedView, OnLoadMo
         recyclerView.setAdapter(adapterRecycler);
         adapterRecycler.setmOnLoadListener(this);
         finishedFragmentPresenter = new FinishedFragmentPresenter(this, getContext());
+        // A recreated view starts again from page 1.
+        PAGE = 1;
         // Type 1 uses the ticket list and type 2 the admin list. Any other type requests nothing.
         if (user.getType() == 1) {
             finishedFragmentPresenter.getListTikcetFinished(GlobalVar.token, PAGE);
@@ -163,6 +166,7 @@ public class FinishedFragment extends Fragment implements FinishedView, OnLoadMo
     @Override
     public void errorResponse(String message) {
         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

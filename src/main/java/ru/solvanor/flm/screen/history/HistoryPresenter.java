@@ -37,7 +37,7 @@ public class HistoryPresenter {
 
     /**
      * A successful response with entries is filtered and passed on, and an empty one produces the
-     * "no history" text. An unsuccessful response reaches the view in no way.
+     * "no history" text. An unsuccessful response shows its error code.
      */
     private void responseHistory(ResponseModel<ArrayList<History>> response) {
         if (response.isSuccess()) {
@@ -59,12 +59,15 @@ public class HistoryPresenter {
             } else {
                 historyView.errorResponse(context.getString(R.string.no_history));
             }
+        } else {
+            historyView.errorResponse(response.getErrorCode());
         }
     }
 
     private void errorHistory(Throwable throwable) {
-        // Network errors are only logged, and the view keeps whatever it last showed.
-        Log.d("ERROR==", throwable.getMessage());
+        // Network errors are logged and shown as the no-connection text.
+        Log.d("ERROR==", String.valueOf(throwable.getMessage()));
+        historyView.errorResponse(context.getString(R.string.internet_error));
     }
 
 

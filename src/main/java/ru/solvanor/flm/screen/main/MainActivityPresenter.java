@@ -125,7 +125,7 @@ class MainActivityPresenter {
      * A failed request is only logged. The user just sees the dialog close.
      */
     private void errorLocation(Throwable e) {
-        Log.d("LOCATION", e.getMessage());
+        Log.d("LOCATION", String.valueOf(e.getMessage()));
         dialogMore.dismiss();
     }
 
@@ -149,7 +149,7 @@ class MainActivityPresenter {
         }
     }
     private void errorTicketTypes(Throwable e) {
-        Log.d("TICKETYPES",e.getMessage());
+        Log.d("TICKETYPES", String.valueOf(e.getMessage()));
         mainActivityView.errorResponse("error in getting ticket types");
     }
 
@@ -168,8 +168,9 @@ class MainActivityPresenter {
         geoDialog.setPositiveButton("Разрешить", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // getLocation runs at once, while the settings screen is only opening. It
-                // therefore sees the provider state from before the user changes anything.
+                // getLocation runs at once, while the settings screen is only opening. With
+                // buttonPressed set it listens even with both providers still off, so the fix
+                // arrives once the user switches one on, and the dialog is not shown again.
                 context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 Toast.makeText(context, "Пожалуйста дайте доступ к вашему местоположению", Toast.LENGTH_LONG).show();
                 buttonPressed = true;
@@ -199,7 +200,8 @@ class MainActivityPresenter {
     /**
      * There are three outcomes. With no permission, it requests permission and returns; the grant
      * arrives in the Activity, which must call this again. With permission but both providers off,
-     * it shows the settings dialog. Otherwise it starts listening.
+     * it shows the settings dialog, unless the user has just allowed location in it. Otherwise it
+     * starts listening.
      */
     void getLocation() {
         //Получение доступа к сервису геопозиции для дальнейшего ее использования
@@ -220,7 +222,7 @@ class MainActivityPresenter {
             buttonPressed = true;
 
         } else {
-            if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            if (!buttonPressed && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 showDialogOnLocation();
             } else {
                 // doOnTerminate fires as soon as the timer completes, not when a position arrives.

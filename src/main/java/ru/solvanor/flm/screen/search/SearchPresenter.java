@@ -103,11 +103,12 @@ public class SearchPresenter {
     }
 
     private void errorSearch(Throwable throwable) {
-        Log.e("ERROR == ", throwable.getMessage());
+        Log.e("ERROR == ", String.valueOf(throwable.getMessage()));
+        searchView.errorResponse(context.getString(R.string.internet_error));
     }
 
     private void errorGetStation(Throwable throwable) {
-
+        searchView.errorResponse(context.getString(R.string.internet_error));
     }
 
     void dialogShowCheckBox(List<BaseStation> stationList) {
