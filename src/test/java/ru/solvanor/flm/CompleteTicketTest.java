@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -300,5 +301,49 @@ public class CompleteTicketTest extends AppTest {
         assertEquals(app.getString(R.string.sent_your_location), lastToast());
         assertNotNull(ticket(6, 2));
         assertNotNull(ticket(14, 2));
+    }
+
+    private ActivityController<OtherTypeCrash> other(Ticket ticket) {
+        return Robolectric.buildActivity(OtherTypeCrash.class, new Intent(app, OtherTypeCrash.class)
+                .putExtra("isActive", true).putExtra("ticket", ticket)).setup();
+    }
+
+    @Test
+    public void otherWithoutTypeCompletesWhenAProviderWithNoFixIsSwitchedOn() {
+        logIn(EXECUTOR_PHONE, EXECUTOR_PASSWORD);
+        Ticket untyped = ticket(3, 2);
+        ReflectionHelpers.setField(untyped, "type", null);
+        OtherTypeCrash screen = other(untyped).get();
+        ((EditText) screen.findViewById(R.id.note_et_other_complete)).setText("Без типа");
+        allowLocation();
+        screen.findViewById(R.id.execute_btn_other_viewing).performClick();
+        waitUntil(() -> !locationManager().getLocationUpdateListeners().isEmpty());
+        // the network provider is switched on and has no fix yet: the screen keeps waiting
+        locationManager().setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        locationManager().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        idle();
+        fix(55.75, 37.61);
+        waitUntil(screen::isFinishing);
+        assertEquals("Без типа", ticket(3, 3).getNote());
+    }
+
+    @Test
+    public void otherReleasesLoadingAndLocationWhenRefusedOrLeft() {
+        logIn(EXECUTOR_PHONE, EXECUTOR_PASSWORD);
+        ActivityController<OtherTypeCrash> controller = other(ticket(3, 2));
+        OtherTypeCrash screen = controller.get();
+        Dialog loading = ReflectionHelpers.getField(screen, "customProgressFragmentDialog");
+        // permission withdrawn before the screen starts listening: the loading closes
+        allowLocation();
+        screen.findViewById(R.id.execute_btn_other_viewing).performClick();
+        assertTrue(loading.isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(ACCESS_FINE_LOCATION);
+        waitUntil(() -> !loading.isShowing());
+        // the screen is left before a fix: it stops listening
+        allowLocation();
+        screen.findViewById(R.id.execute_btn_other_viewing).performClick();
+        waitUntil(() -> !locationManager().getLocationUpdateListeners().isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(locationManager().getLocationUpdateListeners().isEmpty());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -199,5 +200,29 @@ public class TicketScreensTest extends AppTest {
         TextView empty = history(28).findViewById(R.id.empty_history);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.no_history), empty.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fullPhotoRestoredInANewProcessKeepsTitleAndDate() {
+        logIn(EXECUTOR_PHONE, EXECUTOR_PASSWORD);
+        CompleteModelMaintenance done = new CompleteModelMaintenance();
+        done.setFiles(new ArrayList<>(Collections.singletonList(uploadRedPng())));
+        done.setTypeId(33);
+        done.setStatus(3);
+        App.getTicketApi().ticketCompleteMaintenance(done, 23).blockingFirst();
+        PhotoActivity photos = open(PhotoActivity.class, ticket(23, 3), false);
+        String title = PhotoActivity.title;
+        RecyclerView grid = photos.findViewById(R.id.grid_view_photo_in_gallery);
+        grid.getChildAt(0).performClick();
+        Intent full = shadowOf(photos).getNextStartedActivity();
+
+        // a new process has none of the photo grid's statics
+        ReflectionHelpers.setStaticField(PhotoActivity.class, "ticket", null);
+        PhotoActivity.title = null;
+        Toolbar toolbar = Robolectric.buildActivity(FullPhotoActivity.class, full).setup().get()
+                .findViewById(R.id.toolbar_full_photo);
+        assertEquals(title, toolbar.getTitle());
+        assertEquals(app.getString(R.string.add) + "SUN,22.11.2026 00:30", toolbar.getSubtitle());
     }
 }

@@ -19,6 +19,7 @@ import ru.solvanor.flm.adapters.holder.PhotoHolder;
 import ru.solvanor.flm.entity.DateFormat;
 import ru.solvanor.flm.entity.History;
 import ru.solvanor.flm.entity.ItemHistory;
+import ru.solvanor.flm.screen.photo.PhotoActivity;
 import ru.solvanor.flm.screen.photo.full.FullPhotoActivity;
 
 /**
@@ -104,8 +105,11 @@ public class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 } else {
                     Intent intent = new Intent(context, FullPhotoActivity.class);
-                    // FullPhotoActivity receives the URL under the key "image".
+                    // FullPhotoActivity receives the URL under the key "image", and the grid's
+                    // title and ticket date, which it cannot read from statics in a new process.
                     intent.putExtra("image", imageUrl);
+                    intent.putExtra("title", PhotoActivity.title);
+                    intent.putExtra("created", PhotoActivity.getTicket().getCreated());
                     context.startActivity(intent);
                 }
             });

@@ -24,8 +24,8 @@ import ru.solvanor.flm.entity.ModelTicket;
 import ru.solvanor.flm.entity.ticket_model.Ticket;
 
 /**
- * Grid of a ticket's photos. The ticket and title are kept in statics so FullPhotoActivity can
- * read them after this screen has been created.
+ * Grid of a ticket's photos. The ticket and title are kept in statics so the grid's adapter can
+ * pass them on to FullPhotoActivity.
  */
 public class PhotoActivity extends AppCompatActivity implements PhotoView {
 
@@ -42,7 +42,7 @@ public class PhotoActivity extends AppCompatActivity implements PhotoView {
 
     /**
      * Static, so it holds whatever the most recently created PhotoActivity loaded;
-     * FullPhotoActivity reads it through getTicket().
+     * RecyclerAdapter reads it through getTicket().
      */
     private static Ticket ticket;
     private static Picasso picasso;

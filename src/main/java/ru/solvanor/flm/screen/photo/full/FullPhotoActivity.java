@@ -10,14 +10,15 @@ import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
+import java.util.Date;
+
 import ru.solvanor.flm.GlobalVar;
 import ru.solvanor.flm.R;
 import ru.solvanor.flm.entity.DateFormat;
-import ru.solvanor.flm.screen.photo.PhotoActivity;
 
 /**
- * Shows one photo full screen. Title and subtitle come from PhotoActivity's statics, so that
- * screen must have been created first.
+ * Shows one photo full screen. Title and ticket date come in the intent, so a screen restored
+ * in a new process has them too.
  */
 public class FullPhotoActivity extends AppCompatActivity {
 
@@ -33,10 +34,10 @@ public class FullPhotoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_full_photo);
         ButterKnife.bind(this);
 
-        toolbar.setTitle(PhotoActivity.title);
+        toolbar.setTitle(getIntent().getStringExtra("title"));
         // The R.string.add text is joined to the date with no separator.
         toolbar.setSubtitle(getString(R.string.add) +
-                DateFormat.getDateTicketView(PhotoActivity.getTicket().getCreated()));
+                DateFormat.getDateTicketView((Date) getIntent().getSerializableExtra("created")));
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -244,6 +244,12 @@ public class AddNewTicket extends AppCompatActivity implements AddNewTicketView 
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        addNewTicketPresenter.stopLocation();
+    }
+
     /**
      * Enables and highlights the button when station, type and executor are all set; otherwise
      * greys it and blocks clicks.

@@ -84,8 +84,13 @@ public class AddNewTicketPresenter {
                         && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 }
-                AddNewTicketPresenter.this.addNewTicketView.locationResult(locationManager.getLastKnownLocation(provider).getLatitude(),
-                        locationManager.getLastKnownLocation(provider).getLongitude());
+                Location lastLocation = locationManager.getLastKnownLocation(provider);
+                // no cached fix yet: keep waiting for onLocationChanged
+                if (lastLocation == null) {
+                    return;
+                }
+                AddNewTicketPresenter.this.addNewTicketView.locationResult(lastLocation.getLatitude(),
+                        lastLocation.getLongitude());
                 locationManager.removeUpdates(locationListener);
                 AddNewTicketPresenter.this.addNewTicketView.hideLoading();
             }
@@ -246,7 +251,7 @@ public class AddNewTicketPresenter {
     }
 
     private void errorLocation(Throwable e) {
-        Log.d("LOCATION", e.getMessage());
+        Log.d("LOCATION", String.valueOf(e.getMessage()));
     }
 
     @SuppressLint("MissingPermission")
@@ -283,5 +288,11 @@ public class AddNewTicketPresenter {
         // Minimum 10000 ms and 10 m between updates, for each provider.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 10, locationListener);
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 10, locationListener);
+    }
+
+    void stopLocation() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 }

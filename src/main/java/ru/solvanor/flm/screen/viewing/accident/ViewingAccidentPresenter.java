@@ -33,7 +33,8 @@ public class ViewingAccidentPresenter {
     }
 
     private void errorDelete(Throwable throwable) {
-        // Transport errors are only logged, and the user sees only the dialog closing.
-        Log.e("ERROR=", throwable.getMessage());
+        // Transport errors are logged and shown to the user.
+        Log.e("ERROR=", String.valueOf(throwable.getMessage()));
+        viewingAccidentView.errorResponse(throwable.getMessage());
     }
 }

@@ -77,7 +77,8 @@ public class OtherTypeCrash extends AppCompatActivity implements View.OnClickLis
         // either is missing, the cast or unboxing throws here.
         boolean isActive = (boolean) getIntent().getExtras().get("isActive");
         ticket = (Ticket) getIntent().getExtras().get("ticket");
-        // A static handle to the most recently created screen. Each new instance replaces it.
+        // A static handle to the most recently created screen. Each new instance replaces it, and
+        // onDestroy clears it.
         otherTypeCrash = this;
 
         CacheWork.getTokenCache(this).getUser();
@@ -88,7 +89,7 @@ public class OtherTypeCrash extends AppCompatActivity implements View.OnClickLis
         rangeOtherVewing.setText(String.valueOf(ticket.getStation().getDistance()));
         nameExecutorOtherViewing.setText(ticket.getExecutor().getName() + " " + ticket.getExecutor().getSurename());
         if (ticket.getType() != null) {
-            typeExitOtherViewing.setText(ticket.getName());
+            typeExitOtherViewing.setText(ticket.getType().getName());
         } else {
             typeExitOtherViewing.setText("работа без типа");
         }
@@ -164,7 +165,7 @@ public class OtherTypeCrash extends AppCompatActivity implements View.OnClickLis
                     note.getText().toString(),
                     this.latitude,
                     this.longitude,
-                    ticket.getType().getId());
+                    ticket.getType() != null ? ticket.getType().getId() : 0);
             Toast.makeText(getApplicationContext(), "Выше местоположение вычеслено", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(getApplicationContext(), "Нужно отправить свое местоположение", Toast.LENGTH_LONG).show();
@@ -224,6 +225,13 @@ public class OtherTypeCrash extends AppCompatActivity implements View.OnClickLis
         if (otherTypeCrashPresenter.buttonPressed) {
             otherTypeCrashPresenter.getLocation();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        otherTypeCrashPresenter.stopLocation();
+        otherTypeCrash = null;
     }
 
 }

@@ -110,13 +110,14 @@ public class OtherTypeCrashPresenter {
 
     /**
      * requestLocationUpdates requires a granted location permission, so it is checked again before
-     * registering.
+     * registering; without it the loading shown by getLocation is hidden.
      */
     private void locationR(Long temp) {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 &&
                 ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
         ) {
+            otherTypreCrashView.hideLoading();
             return;
         }
         // The same listener is registered on both providers, and the first fix from either one
@@ -128,7 +129,7 @@ public class OtherTypeCrashPresenter {
 
     /**
      * On the first non-null fix, it reports the coordinates and unregisters from both providers.
-     * The loading dialog is hidden on every callback.
+     * The loading dialog is hidden whenever coordinates or an error are reported.
      */
     private LocationListener locationListener = new LocationListener() {
         @Override
@@ -148,8 +149,8 @@ public class OtherTypeCrashPresenter {
 
         }
 
-        // When a provider is switched on while listening, its last known location is reported and
-        // listening stops.
+        // When a provider is switched on while listening, its last known location, if it has one, is
+        // reported and listening stops.
         @Override
         public void onProviderEnabled(String s) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -159,7 +160,12 @@ public class OtherTypeCrashPresenter {
                 context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             }
 
-            otherTypreCrashView.locationResult(locationManager.getLastKnownLocation(s).getLatitude(), locationManager.getLastKnownLocation(s).getLongitude());
+            Location lastLocation = locationManager.getLastKnownLocation(s);
+            // no cached fix yet: keep waiting for onLocationChanged
+            if (lastLocation == null) {
+                return;
+            }
+            otherTypreCrashView.locationResult(lastLocation.getLatitude(), lastLocation.getLongitude());
             locationManager.removeUpdates(locationListener);
             buttonPressed = false;
             otherTypreCrashView.hideLoading();
@@ -169,6 +175,12 @@ public class OtherTypeCrashPresenter {
         public void onProviderDisabled(String s) {
         }
     };
+
+    void stopLocation() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+    }
 
     /**
      * The dialog cannot be dismissed, so the user must pick one of the two buttons. The positive
