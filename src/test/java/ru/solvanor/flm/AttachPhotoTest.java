@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
@@ -18,15 +20,19 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Map;
 
 import ru.solvanor.flm.entity.ticket_model.Ticket;
+import ru.solvanor.flm.screen.complete.emergency_exit_complete.AccidentComplete;
 import ru.solvanor.flm.screen.complete.maintenance_complete.MaintenanceComplete;
+import ru.solvanor.flm.screen.complete.refill_complete.RefillComplete;
 import ru.solvanor.flm.screen.viewing.maintenance.MaintenanceActivity;
 
 import static android.Manifest.permission.CAMERA;
@@ -102,16 +108,64 @@ public class AttachPhotoTest extends AppTest {
         assertEquals(shot.getName(), output.getLastPathSegment());
         writePicture(new FileOutputStream(shot));
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        waitUntil(() -> uploaded.getText().toString().equals(app.getString(R.string.downloade) + " 1"));
+        waitUntil(() -> uploaded.getText().toString().equals(app.getString(R.string.downloade) + " 3"));
 
-        // The completion carries the last upload's file id (the camera shot, third stored file).
+        // The completion carries the file ids of both uploads (the camera shot is the third).
         CompleteTicketTest.chooseFirstWork(form, R.id.work1_maintenance_complete);
         CompleteTicketTest.allowLocation();
         form.findViewById(R.id.btn_maintenance_complete).performClick();
         CompleteTicketTest.fix(55.75, 37.61);
         waitUntil(form::isFinishing);
         Ticket done = CompleteTicketTest.ticket(9, 3);
-        assertEquals(1, done.getFiles().size());
-        assertEquals(3, done.getFiles().get(0).getId());
+        assertEquals(3, done.getFiles().size());
+        assertEquals(3, done.getFiles().get(2).getId());
+    }
+
+    /** A complete screen opened on the active ticket, as its viewing screen's execute button opens it. */
+    private <T extends Activity> T form(Class<T> screen, int ticketId) {
+        return Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("ticket", CompleteTicketTest.ticket(ticketId, 2))).setup().get();
+    }
+
+    @Test
+    public void pickerResultsAfterRecreationAddUp() throws IOException {
+        shadowOf(app).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        logIn(EXECUTOR_PHONE, EXECUTOR_PASSWORD);
+        Activity[] forms = {form(MaintenanceComplete.class, 9), form(RefillComplete.class, 6), form(AccidentComplete.class, 14)};
+        int[] labels = {R.id.download_txt_maintenance_complete, R.id.download_txt_refill_complete, R.id.complete_download_txt};
+        for (int i = 0; i < forms.length; i++) {
+            TextView uploaded = forms[i].findViewById(labels[i]);
+            for (int n = 1; n <= 2; n++) {
+                ArrayList<Image> images = new ArrayList<>();
+                images.add(picture(i + "-" + n + ".png"));
+                // The screen was recreated while the album picker was open: it has no bottom sheet.
+                shadowOf(forms[i]).callOnActivityResult(2000, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
+                String count = app.getString(R.string.downloade) + " " + n;
+                waitUntil(() -> uploaded.getText().toString().equals(count));
+            }
+        }
+    }
+
+    @Test
+    public void cameraOnApi24GetsAContentUri() {
+        shadowOf(app).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        logIn(EXECUTOR_PHONE, EXECUTOR_PASSWORD);
+        Activity[] forms = {form(RefillComplete.class, 6), form(AccidentComplete.class, 14)};
+        int[] attachButtons = {R.id.attach_photo_btn_refill_complete, R.id.complete_attach_photo_btn};
+        int sdk = Build.VERSION.SDK_INT;
+        for (int i = 0; i < forms.length; i++) {
+            idle();
+            forms[i].findViewById(attachButtons[i]).performClick();
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
+            try {
+                ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+            } finally {
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            }
+            idle();
+            Uri output = shadowOf(forms[i]).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals("ru.solvanor.flm.provider", output.getAuthority());
+        }
+        // FileProvider keeps its roots for the process, and the next test has another storage folder.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 }

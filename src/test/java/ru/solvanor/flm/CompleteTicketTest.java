@@ -17,12 +17,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -42,6 +44,7 @@ import ru.solvanor.flm.screen.viewing.work_on_generator.WorkOnGeneratorActivity;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -300,5 +303,87 @@ public class CompleteTicketTest extends AppTest {
         assertEquals(app.getString(R.string.sent_your_location), lastToast());
         assertNotNull(ticket(6, 2));
         assertNotNull(ticket(14, 2));
+    }
+
+    /** The complete screen's controller, opened from the viewing screen's execute button. */
+    private <T extends Activity> ActivityController<T> open(Class<? extends Activity> screen, int ticketId, int executeId, Class<T> form) {
+        view(screen, ticketId).findViewById(executeId).performClick();
+        return Robolectric.buildActivity(form, shadowOf(viewing).getNextStartedActivity()).setup();
+    }
+
+    private RefillComplete refillWithReadings(ActivityController<RefillComplete> form) {
+        reading(form.get(), R.id.meter_reader_refill_complete, "12800");
+        reading(form.get(), R.id.diesel_fuel_refill_complete, "150");
+        reading(form.get(), R.id.oil_refilling_refill_complete, "4");
+        idle();
+        return form.get();
+    }
+
+    private AccidentComplete filledAccident() {
+        AccidentComplete form = complete(ViewingAccidentActivity.class, 14, R.id.execute_btn, AccidentComplete.class);
+        pickFirst(form, R.id.complete_type_crash);
+        pickFirst(form, R.id.complete_cause_crash);
+        chooseFirstWork(form, R.id.complete_work);
+        pickTime(form, R.id.complete_time_start, 21, 14, 5);
+        pickTime(form, R.id.complete_time_end, 21, 15, 0);
+        return form;
+    }
+
+    @Test
+    public void leavingBeforeAFixStopsListening() {
+        ActivityController<MaintenanceComplete> maintenance = open(MaintenanceActivity.class, 9,
+                R.id.execute_btn_maintenance_viewing, MaintenanceComplete.class);
+        chooseFirstWork(maintenance.get(), R.id.work1_maintenance_complete);
+        ActivityController<RefillComplete> refill = open(RefillActivity.class, 6, R.id.execute_btn_refill_viewing, RefillComplete.class);
+        refillWithReadings(refill);
+        allowLocation();
+        for (ActivityController<? extends Activity> form : Arrays.asList(maintenance, refill)) {
+            form.get().findViewById(form == refill ? R.id.btn_refill_complete : R.id.btn_maintenance_complete).performClick();
+            waitUntil(() -> !locationManager().getLocationUpdateListeners().isEmpty());
+            form.pause().stop().destroy();
+            assertTrue(locationManager().getLocationUpdateListeners().isEmpty());
+        }
+    }
+
+    @Test
+    public void permissionGoneBeforeListeningHidesLoading() {
+        RefillComplete refill = refillWithReadings(open(RefillActivity.class, 6, R.id.execute_btn_refill_viewing, RefillComplete.class));
+        allowLocation();
+        refill.findViewById(R.id.btn_refill_complete).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION);
+        waitUntil(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void accidentProviderOnWithoutCachedFixKeepsWaiting() {
+        AccidentComplete form = filledAccident();
+        allowLocation();
+        form.findViewById(R.id.complete_btn).performClick();
+        waitUntil(() -> !locationManager().getLocationUpdateListeners().isEmpty());
+        locationManager().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        idle();
+        fix(55.75, 37.61);
+        waitUntil(form::isFinishing);
+        assertNotNull(ticket(14, 3));
+    }
+
+    @Test
+    public void serverUnreachableOnCompleteIsReported() {
+        AccidentComplete accident = filledAccident();
+        MaintenanceComplete maintenance = complete(MaintenanceActivity.class, 9,
+                R.id.execute_btn_maintenance_viewing, MaintenanceComplete.class);
+        chooseFirstWork(maintenance, R.id.work1_maintenance_complete);
+        allowLocation();
+        server.stop();
+        for (Activity screen : new Activity[]{accident, maintenance}) {
+            ShadowToast.reset();
+            screen.findViewById(screen == accident ? R.id.complete_btn : R.id.btn_maintenance_complete).performClick();
+            fix(55.75, 37.61);
+            waitUntil(() -> ShadowToast.showedToast(app.getString(R.string.internet_error)));
+            assertFalse(ShadowToast.showedToast(app.getString(R.string.ticket_complete)));
+            assertFalse(screen.isFinishing());
+        }
     }
 }

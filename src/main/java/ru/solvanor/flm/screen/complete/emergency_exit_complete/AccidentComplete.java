@@ -195,6 +195,12 @@ public class AccidentComplete extends AppCompatActivity implements AccidentView 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        accidentPresenter.stopLocation();
+    }
+
     /**
      * The bottom sheet opens only if all three permissions are granted. A permanent denial does
      * nothing.
@@ -260,7 +266,7 @@ public class AccidentComplete extends AppCompatActivity implements AccidentView 
                 // Сохраняем uri
                 editor.putString("imageURI", photoURI.toString());
                 editor.apply();
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     photoURI = FileProvider.getUriForFile(context,
                             getApplicationContext().getPackageName() + ".provider", takePictureFile);
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -365,7 +371,7 @@ public class AccidentComplete extends AppCompatActivity implements AccidentView 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both request codes are started from the bottom sheet, so any result closes it.
-        dialog.dismiss();
+        if (dialog != null) dialog.dismiss();
         // When an Image is picked
         if (requestCode == REQUEST_GALLERY && resultCode == Activity.RESULT_OK
                 && null != data) {
@@ -452,13 +458,12 @@ public class AccidentComplete extends AppCompatActivity implements AccidentView 
 
     @Override
     public void successUploadPhoto(ArrayList<UploadModel> uploadModel) {
-        // The ids are replaced, not appended. A second upload drops the ids of the first.
-        filesId.clear();
+        // The ids are appended, so every upload's photos are sent with the ticket.
         for (UploadModel model : uploadModel) {
             filesId.add(model.getId());
         }
         countDownlandTxt.setTextColor(colorPrimary);
-        // For example, with three ids the text reads "<downloade> 3".
+        // For example, with three ids in all the text reads "<downloade> 3".
         countDownlandTxt.setText(getString(R.string.downloade) + " " + String.valueOf(filesId.size()));
     }
 
@@ -518,8 +523,6 @@ public class AccidentComplete extends AppCompatActivity implements AccidentView 
                 worksId.add(directories.get(0).getId());
             }
         }
-        // All spaces are removed, including those inside names. For example, "A, B" is shown as
-        // "A,B".
-        completeWork.setText(workName.replaceAll(" ", ""));
+        completeWork.setText(workName);
     }
 }

@@ -157,7 +157,7 @@ class AccidentPresenter {
      * Re-encodes the bitmap as JPEG at quality 30. Each call writes a new file with a random UUID
      * name under filesDir/temp_img, so repeated uploads never overwrite one another.
      */
-    private File convertImage(Context context, Bitmap bitmap) { // получает назначенный внутренний каталог хранилища вашего приложения
+    private File convertImage(Context context, Bitmap bitmap) throws IOException { // получает назначенный внутренний каталог хранилища вашего приложения
         File wallpaperDirectory = new File(context.getFilesDir().toString() + File.separator + "temp_img");
 // создаем каталог, если он не существует
         if (!wallpaperDirectory.exists()) {
@@ -175,6 +175,7 @@ class AccidentPresenter {
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         file = new File(file.getPath());
         return file;      // возвращаем изображение в качестве возвращаемого значения
@@ -212,6 +213,7 @@ class AccidentPresenter {
     }
 
     private void errorCauseOfAccident(Throwable throwable) {
+        accidentView.errorResponse(context.getString(R.string.internet_error));
     }
 
 
@@ -235,7 +237,7 @@ class AccidentPresenter {
     }
 
     private void errorCompleteTicket(Throwable throwable) {
-
+        accidentView.errorResponse(context.getString(R.string.internet_error));
     }
 
     /**
@@ -302,7 +304,12 @@ class AccidentPresenter {
             }
             // Reports the last known location of the provider that was just enabled, then stops
             // listening just as a real fix would.
-            accidentView.locationResult(locationManager.getLastKnownLocation(s).getLatitude(), locationManager.getLastKnownLocation(s).getLongitude());
+            Location lastLocation = locationManager.getLastKnownLocation(s);
+            // no cached fix yet: keep waiting for onLocationChanged
+            if (lastLocation == null) {
+                return;
+            }
+            accidentView.locationResult(lastLocation.getLatitude(), lastLocation.getLongitude());
             locationManager.removeUpdates(locationListener);
             buttonPressed = false;
             accidentView.hideLoading();
@@ -363,7 +370,7 @@ class AccidentPresenter {
 
             // A near-zero timer routes locationR through AsyncTransforme, with loading shown on
             // subscribe. The listener hides the loading indicator once a location or an enabled
-            // provider arrives.
+            // provider arrives, or locationR does when the permission is gone.
             Observable.timer(1, TimeUnit.MICROSECONDS)
                     .compose(new AsyncTransforme<Long>())
                     .doOnSubscribe(disposable -> accidentView.showLoading())
@@ -376,11 +383,11 @@ class AccidentPresenter {
     private void locationR(Long aLong) {
 
             // requestLocationUpdates needs a granted location permission; without either one, no
-            // updates are requested.
+            // updates are requested and the loading indicator is hidden.
             if (ActivityCompat.checkSelfPermission(context,
                     android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
+                accidentView.hideLoading();
             } else {
                 // Updates arrive at most every 10000 ms and only after 10 m of movement. Both
                 // providers are asked, and whichever reports first wins.
@@ -389,5 +396,11 @@ class AccidentPresenter {
 
             }
 
+    }
+
+    void stopLocation() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 }

@@ -192,11 +192,10 @@ public class MaintenanceComplete extends AppCompatActivity implements Maintenanc
     @Override
     public void successUploadPhoto(ArrayList<UploadModel> listIds)
     {
-        filesId.clear();
-        // Replaces the ids with the latest upload batch instead of appending to them.
+        // Appends the ids of every upload batch, so all of them are sent with the ticket.
         for (UploadModel file : listIds) filesId.add(file.getId());
         downloadTxtMaintenanceComplete.setTextColor(colorPrimary);
-        // Shows the label followed by the count, e.g. three uploaded files give "<label> 3".
+        // Shows the label followed by the count, e.g. three uploaded files in all give "<label> 3".
         downloadTxtMaintenanceComplete.setText(getString(R.string.downloade) + " " + String.valueOf(filesId.size()));
     }
 
@@ -236,16 +235,14 @@ public class MaintenanceComplete extends AppCompatActivity implements Maintenanc
                 resultStringChoose = resultStringChoose.substring(0, resultStringChoose.length() - 2);
             }
         }
-        // Removes every space, not only the separators, so "Oil change, Filter" shows as
-        // "Oilchange,Filter".
-        work1MaintenanceComplete.setText(resultStringChoose.replaceAll(" ", ""));
+        work1MaintenanceComplete.setText(resultStringChoose);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both pickers are started from the bottom sheet, so it is closed whatever the outcome.
-        dialog.dismiss();
+        if (dialog != null) dialog.dismiss();
         // The request codes match the launches in openDialog: 2000 is the gallery picker and 0 is
         // the camera. A result code of -1 equals RESULT_OK.
         if (requestCode == 2000 && resultCode == RESULT_OK && data != null) {
@@ -316,10 +313,8 @@ public class MaintenanceComplete extends AppCompatActivity implements Maintenanc
     @Override
     public void ticketError()
     {
-        Toast.makeText(getApplicationContext(), R.string.ticket_complete, Toast.LENGTH_LONG).show();
-        finish();
-        // Same exit path as ticketComplete, including closing the ticket view.
-        MaintenanceActivity.maintenanceActivity.finish();
+        // The ticket stays uncompleted, so the screen stays open for another try.
+        Toast.makeText(getApplicationContext(), R.string.internet_error, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -335,6 +330,12 @@ public class MaintenanceComplete extends AppCompatActivity implements Maintenanc
                 else maintenanceCompletePresenter.buttonPressed = false;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        maintenanceCompletePresenter.stopLocation();
     }
 
     private void openDialog() {

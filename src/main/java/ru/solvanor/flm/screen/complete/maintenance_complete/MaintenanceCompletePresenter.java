@@ -121,10 +121,10 @@ public class MaintenanceCompletePresenter {
 
    /**
     * Writes the bitmap as a JPEG at quality 30 into temp_img under the app's files dir. The random
-    * UUID in the name stops photos from overwriting each other. On a write error only the stack
-    * trace is logged, and the same path is still returned.
+    * UUID in the name stops photos from overwriting each other. A write error is logged and
+    * rethrown, so photoUpload skips that image.
     */
-   private File convertImage(Context mContext, Bitmap thumbnail) {
+   private File convertImage(Context mContext, Bitmap thumbnail) throws IOException {
       File filesDir = new File(mContext.getFilesDir().toString() + File.separator + "temp_img");
       if (!filesDir.exists()) {
          try {
@@ -142,6 +142,7 @@ public class MaintenanceCompletePresenter {
          os.close();
       } catch (IOException e) {
          e.printStackTrace();
+         throw e;
       }
       return new File(imageFile.getPath());
    }
@@ -259,7 +260,8 @@ public class MaintenanceCompletePresenter {
       } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
          || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
          // The one-tick timer defers showLoading and listener registration through
-         // AsyncTransforme. The loading indicator is hidden by the listener, not here.
+         // AsyncTransforme. The loading indicator is hidden by the listener, or by locationR when
+         // the permission is gone, not here.
          Observable.timer(1, TimeUnit.MICROSECONDS)
             .compose(new AsyncTransforme<>())
             .doOnSubscribe(disposable -> maintenanceCompleteView.showLoading())
@@ -276,12 +278,19 @@ public class MaintenanceCompletePresenter {
       if ((ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
          != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context,
          Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+         maintenanceCompleteView.hideLoading();
          return;
       }
       // Both providers feed one listener at most every 10 s or 10 m. The first fix wins, and
       // removeUpdates then stops both providers.
       locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 10, locationListener);
       locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 10, locationListener);
+   }
+
+   void stopLocation() {
+      if (locationManager != null) {
+         locationManager.removeUpdates(locationListener);
+      }
    }
 
 

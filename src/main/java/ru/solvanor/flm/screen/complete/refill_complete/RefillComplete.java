@@ -185,8 +185,8 @@ public class RefillComplete extends AppCompatActivity implements RefillCompleteV
 
             completeModel.setAdditional(additional);
 
-            // The list holds only the ids from the latest successful upload, since
-            // successUploadPhoto replaces it each time.
+            // The list holds the ids of every successful upload, since successUploadPhoto adds
+            // to it each time.
             completeModel.setFiles(filesId);
 
             completeModel.setLatitude(latitude);
@@ -235,7 +235,7 @@ public class RefillComplete extends AppCompatActivity implements RefillCompleteV
         super.onActivityResult(requestCode, resultCode, data);
         // The bottom sheet is dismissed whenever a result comes back, whether the pick succeeded
         // or not.
-        dialog.dismiss();
+        if (dialog != null) dialog.dismiss();
         // Request code 2000 is the gallery picker and 0 is the camera, matching the codes started
         // from openDialog. A cancel or any other code only shows a toast with the request code.
         if (requestCode == 2000 && resultCode == Activity.RESULT_OK && data != null) {
@@ -298,7 +298,7 @@ public class RefillComplete extends AppCompatActivity implements RefillCompleteV
                 editor.apply();
 
                 // Newer platforms need a content URI from the FileProvider instead of a file URI
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     photoUri = FileProvider.getUriForFile(
                             context, getApplicationContext().getPackageName() + ".provider", photoFile);
                 }
@@ -478,9 +478,7 @@ public class RefillComplete extends AppCompatActivity implements RefillCompleteV
 
     @Override
     public void successUploadPhoto(ArrayList<UploadModel> files) {
-        // Each upload batch replaces the earlier ids rather than adding to them, so the count
-        // shown is the size of the last batch.
-        filesId.clear();
+        // Each upload batch adds to the earlier ids, so the count shown is the total uploaded.
         for (UploadModel uploadModel : files) {
             filesId.add(uploadModel.getId());
         }
@@ -516,6 +514,12 @@ public class RefillComplete extends AppCompatActivity implements RefillCompleteV
         // retried here while the flag is set.
         if (refillCompletePresenter.buttonPressed)
             refillCompletePresenter.getLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refillCompletePresenter.stopLocation();
     }
 
 }

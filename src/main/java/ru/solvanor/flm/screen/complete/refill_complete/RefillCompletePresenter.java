@@ -135,10 +135,10 @@ public class RefillCompletePresenter {
     }
 
     /**
-     * Writes the bitmap to filesDir/temp_img and returns that file. A write failure is only
-     * printed, and the File is returned either way.
+     * Writes the bitmap to filesDir/temp_img and returns that file. A write failure is printed
+     * and rethrown, so photoUpload skips that image.
      */
-    private File convertImage(Context mcoContext, Bitmap mbitmap) {
+    private File convertImage(Context mcoContext, Bitmap mbitmap) throws IOException {
         File f = new File(mcoContext.getFilesDir().toString() + File.separator + "temp_img");
         if (!f.exists()) {
             try {
@@ -159,6 +159,7 @@ public class RefillCompletePresenter {
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return new File(file.getPath());
     }
@@ -214,7 +215,8 @@ public class RefillCompletePresenter {
             showDialogOnLocation();
         } else {
             // The timer only defers locationR through AsyncTransforme. Loading is shown here but
-            // hidden by the listener once a fix or an error arrives, not when the timer ends.
+            // hidden by the listener once a fix or an error arrives, or by locationR when the
+            // permission is gone, not when the timer ends.
             Observable.timer(1, TimeUnit.MICROSECONDS)
                     .compose(new AsyncTransforme<>())
                     .doOnSubscribe(disposable -> {
@@ -232,10 +234,17 @@ public class RefillCompletePresenter {
      */
     private void locationR(Long tick) {
         if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            refillCompleteView.hideLoading();
             return;
         }
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 10, locationListener);
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 10, locationListener);
+    }
+
+    void stopLocation() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     /**
