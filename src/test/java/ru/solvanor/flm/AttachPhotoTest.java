@@ -26,8 +26,12 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import ru.solvanor.flm.entity.ticket_model.Ticket;
+import ru.solvanor.flm.screen.complete.default_work_complete.DefaultWorkComplete;
 import ru.solvanor.flm.screen.complete.maintenance_complete.MaintenanceComplete;
+import ru.solvanor.flm.screen.complete.work_on_generator.WorkOnGeneratorComplete;
+import ru.solvanor.flm.screen.viewing.default_works.DefaultWorksActivity;
 import ru.solvanor.flm.screen.viewing.maintenance.MaintenanceActivity;
+import ru.solvanor.flm.screen.viewing.work_on_generator.WorkOnGeneratorActivity;
 
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -113,5 +117,45 @@ public class AttachPhotoTest extends AppTest {
         Ticket done = CompleteTicketTest.ticket(9, 3);
         assertEquals(1, done.getFiles().size());
         assertEquals(3, done.getFiles().get(0).getId());
+    }
+
+    @Test
+    public void defaultAndGeneratorFormsSendEveryUploadEvenAfterRecreation() throws IOException {
+        shadowOf(app).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        logIn(EXECUTOR_PHONE, EXECUTOR_PASSWORD);
+        GlobalVar.listWork.addAll(App.getTicketApi().getDirectors("Work", 1, 50).blockingFirst().getResponse().getData());
+        Class<?>[][] screens = {{DefaultWorksActivity.class, DefaultWorkComplete.class}, {WorkOnGeneratorActivity.class, WorkOnGeneratorComplete.class}};
+        int[] tickets = {16, 12};
+        for (int i = 0; i < 2; i++) {
+            Intent intent = new Intent(app, screens[i][0]).putExtra("isActive", true).putExtra("ticket", CompleteTicketTest.ticket(tickets[i], 2));
+            Activity viewing = Robolectric.buildActivity(screens[i][0].asSubclass(Activity.class), intent).setup().get();
+            viewing.findViewById(R.id.execute_btn_work_on_generation_viewing).performClick();
+            Activity form = Robolectric.buildActivity(screens[i][1].asSubclass(Activity.class), shadowOf(viewing).getNextStartedActivity()).setup().get();
+            TextView uploaded = form.findViewById(R.id.download_txt_work_on_generator_complete);
+            // The album result reaches a screen recreated while the picker was open: no sheet.
+            ArrayList<Image> images = new ArrayList<>();
+            images.add(picture("a" + i + ".png"));
+            images.add(picture("b" + i + ".png"));
+            shadowOf(form).callOnActivityResult(2000, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
+            waitUntil(() -> uploaded.getText().toString().equals(app.getString(R.string.downloade) + " 2"));
+            // A second batch through the sheet adds to the first.
+            idle();
+            form.findViewById(R.id.attach_photo_btn_work_on_generator_complete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+            ArrayList<Image> more = new ArrayList<>();
+            more.add(picture("c" + i + ".png"));
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putParcelableArrayListExtra("images", more));
+            waitUntil(() -> uploaded.getText().toString().equals(app.getString(R.string.downloade) + " 3"));
+
+            CompleteTicketTest.pickTime(form, R.id.time_start_work_on_generator_complete, 20, 9, 0);
+            CompleteTicketTest.pickTime(form, R.id.time_end_work_on_generator_complete, 20, 10, 30);
+            CompleteTicketTest.chooseFirstWork(form, R.id.work1_on_generator_complete);
+            CompleteTicketTest.allowLocation();
+            form.findViewById(R.id.btn_work_on_generator_complete).performClick();
+            CompleteTicketTest.fix(55.75, 37.61);
+            waitUntil(form::isFinishing);
+            assertEquals(3, CompleteTicketTest.ticket(tickets[i], 3).getFiles().size());
+        }
     }
 }

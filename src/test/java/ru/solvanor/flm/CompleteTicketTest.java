@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,8 @@ import ru.solvanor.flm.screen.viewing.work_on_generator.WorkOnGeneratorActivity;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -300,5 +303,55 @@ public class CompleteTicketTest extends AppTest {
         assertEquals(app.getString(R.string.sent_your_location), lastToast());
         assertNotNull(ticket(6, 2));
         assertNotNull(ticket(14, 2));
+    }
+
+    /** Opens the default or generator form (same ids), fills it with 9:00-10:30 and presses complete. */
+    private <T extends Activity> ActivityController<T> fillAndPress(Class<? extends Activity> screen, int ticketId, Class<T> form) {
+        view(screen, ticketId).findViewById(R.id.execute_btn_work_on_generation_viewing).performClick();
+        ActivityController<T> controller = Robolectric.buildActivity(form, shadowOf(viewing).getNextStartedActivity()).setup();
+        pickTime(controller.get(), R.id.time_start_work_on_generator_complete, 20, 9, 0);
+        pickTime(controller.get(), R.id.time_end_work_on_generator_complete, 20, 10, 30);
+        chooseFirstWork(controller.get(), R.id.work1_on_generator_complete);
+        allowLocation();
+        idle();
+        controller.get().findViewById(R.id.btn_work_on_generator_complete).performClick();
+        return controller;
+    }
+
+    @Test
+    public void durationFollowsThePickedTimesWithoutTappingIt() {
+        Activity defaultForm = fillAndPress(DefaultWorksActivity.class, 16, DefaultWorkComplete.class).get();
+        assertEquals("90 мин", ((TextView) defaultForm.findViewById(R.id.hours_work_on_generation_complete)).getText().toString());
+        fix(55.75, 37.61);
+        waitUntil(defaultForm::isFinishing);
+        Activity generatorForm = fillAndPress(WorkOnGeneratorActivity.class, 12, WorkOnGeneratorComplete.class).get();
+        assertEquals("90 мин", ((TextView) generatorForm.findViewById(R.id.hours_work_on_generation_complete)).getText().toString());
+        fix(55.75, 37.61);
+        waitUntil(generatorForm::isFinishing);
+        assertEquals(90, ticket(16, 3).getHours().intValue());
+        assertEquals(90, ticket(12, 3).getHours().intValue());
+    }
+
+    @Test
+    public void leavingTheFormBeforeAFixStopsListening() {
+        ActivityController<?> form = fillAndPress(DefaultWorksActivity.class, 16, DefaultWorkComplete.class);
+        waitUntil(() -> !locationManager().getLocationUpdateListeners().isEmpty());
+        form.pause().stop().destroy();
+        assertTrue(locationManager().getLocationUpdateListeners().isEmpty());
+        form = fillAndPress(WorkOnGeneratorActivity.class, 12, WorkOnGeneratorComplete.class);
+        waitUntil(() -> !locationManager().getLocationUpdateListeners().isEmpty());
+        form.pause().stop().destroy();
+        assertTrue(locationManager().getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void failedCompletionOfDefaultWorksIsShown() {
+        Activity form = fillAndPress(DefaultWorksActivity.class, 16, DefaultWorkComplete.class).get();
+        server.stop();
+        ShadowToast.reset();
+        fix(55.75, 37.61);
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertNotEquals(app.getString(R.string.succses_location), lastToast());
+        assertFalse(form.isFinishing());
     }
 }

@@ -196,7 +196,7 @@ public class DefaultWorkComplete extends AppCompatActivity implements DefaultWor
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        dialog.dismiss();//dialog screen with camera and gallery
+        if (dialog != null) dialog.dismiss();//dialog screen with camera and gallery
         ArrayList<Image> images;
         // Request codes must match the launches in openDialog: 2000 is the gallery picker, 0 is
         // the camera.
@@ -257,9 +257,11 @@ public class DefaultWorkComplete extends AppCompatActivity implements DefaultWor
         final Calendar dateTime = java.util.Calendar.getInstance();
         // The result reads like "ПН,05.03.2018 в 14:07", with a 24-hour clock and zero-padded
         // hours and minutes.
-        new TimePickerDialog(DefaultWorkComplete.this, (view1, hourOfDay, minute) ->
+        new TimePickerDialog(DefaultWorkComplete.this, (view1, hourOfDay, minute) -> {
                 view.setText(replaceString + " в " +
-                        String.format("%02d:%02d", hourOfDay, minute)),
+                        String.format("%02d:%02d", hourOfDay, minute));
+                dialogEdit(view);
+        },
                 dateTime.get(java.util.Calendar.HOUR_OF_DAY),
                 dateTime.get(java.util.Calendar.MINUTE),
                 true).show();
@@ -320,14 +322,13 @@ public class DefaultWorkComplete extends AppCompatActivity implements DefaultWor
 
     @Override
     public void successUploadPhoto(ArrayList<UploadModel> listIdPhoto) {
-        // Each upload result replaces the earlier file ids rather than adding to them.
-        filesId.clear();
+        // Each upload result adds its file ids to the earlier ones.
         for (UploadModel idPhoto : listIdPhoto) {
             filesId.add(idPhoto.getId());
         }
         downloadTxtWorkOnGeneratorComplete.setTextColor(colorPrimary);
-        // The label shows how many files the last upload returned, e.g. 3 ids give the text
-        // followed by " 3".
+        // The label shows how many files all uploads returned, e.g. 3 ids give the text followed
+        // by " 3".
         downloadTxtWorkOnGeneratorComplete.setText(getString(R.string.downloade) + " " + String.valueOf(filesId.size()));
     }
 
@@ -414,6 +415,12 @@ public class DefaultWorkComplete extends AppCompatActivity implements DefaultWor
         if (defaultWorkCompletePresenter.buttonPressed) {
             defaultWorkCompletePresenter.getLocation();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        defaultWorkCompletePresenter.stopLocation();
     }
     // DIALOG FOR CHOOSE PHOTO of gallery or create photo of camera
     private void openDialog() {

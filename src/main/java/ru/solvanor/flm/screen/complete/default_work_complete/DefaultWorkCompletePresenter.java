@@ -85,8 +85,8 @@ public class DefaultWorkCompletePresenter {
 
     /**
      * Each image is decoded, recompressed to a temporary JPEG and added as a "files" part. An
-     * image that fails to load is skipped with a toast, and the rest are still uploaded. The
-     * upload call is made even when no part was built.
+     * image that fails to load or to be written is skipped with a toast, and the rest are still
+     * uploaded. The upload call is made even when no part was built.
      */
     void photoUpload(ArrayList<Image> images) {
         ArrayList<MultipartBody.Part> listPart = new ArrayList<>();
@@ -122,9 +122,9 @@ public class DefaultWorkCompletePresenter {
 
     /**
      * Writes the bitmap into filesDir/temp_img under a random UUID name, so earlier temp files are
-     * never overwritten.
+     * never overwritten. A failed write is passed on to the caller.
      */
-    private File convertImage(Context context, Bitmap bitmap) {
+    private File convertImage(Context context, Bitmap bitmap) throws IOException {
         File folder = new File(context.getFilesDir().toString()
                 + File.separator + "temp_img");
         if (!folder.exists()) {
@@ -136,14 +136,13 @@ public class DefaultWorkCompletePresenter {
         }
         File imgFile = new File(folder, "image"
                 + UUID.randomUUID().toString() + ".jpg");
-        try {
-            FileOutputStream destination = new FileOutputStream(imgFile);
+        try (FileOutputStream destination = new FileOutputStream(imgFile)) {
             // Quality 30 on the 0–100 JPEG scale trades detail for a smaller upload.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, destination);
             destination.flush();
-            destination.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         File compressedFile = new File(imgFile.getPath());
@@ -185,7 +184,7 @@ public class DefaultWorkCompletePresenter {
 
 
     private void errorCompleteTicket(Throwable throwable) {
-
+        defaultWorkCompleteView.errorResponse(throwable.getMessage());
     }
 
     private void responseCompleteTicket(ResponseModel<Ticket> ticketResponseModel) {
@@ -310,6 +309,12 @@ public class DefaultWorkCompletePresenter {
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 10, locationListener);
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 10, locationListener);
 
+    }
+
+    void stopLocation() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     private LocationListener locationListener = new LocationListener() {

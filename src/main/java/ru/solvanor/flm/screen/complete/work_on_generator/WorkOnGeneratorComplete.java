@@ -256,7 +256,7 @@ public class WorkOnGeneratorComplete extends AppCompatActivity implements WorkOn
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both requests start from the bottom sheet, so it is closed whatever the outcome.
-        dialog.dismiss();
+        if (dialog != null) dialog.dismiss();
         // Request code 2000 is the gallery picker and 0 is the camera, matching the
         // startActivityForResult calls in openDialog.
         if (requestCode == 2000 && resultCode == RESULT_OK && data != null) {
@@ -321,6 +321,7 @@ public class WorkOnGeneratorComplete extends AppCompatActivity implements WorkOn
             // The 24-hour text is read back by DateFormat.stringToDate on submit and when
             // computing minutes, so this layout and that parser must agree.
             materialBetterSpinner.setText(date + " в " + String.format("%02d:%02d", hourOfDay, minute1));
+            dialogEdit(materialBetterSpinner);
         }, hour, minute, true).show();
     }
 
@@ -380,8 +381,7 @@ public class WorkOnGeneratorComplete extends AppCompatActivity implements WorkOn
 
     @Override
     public void successUploadPhoto(ArrayList<UploadModel> response) {
-        // Each upload result replaces the earlier file ids instead of adding to them.
-        filesId.clear();
+        // Each upload result adds its file ids to the earlier ones.
         for (UploadModel model : response) {
             filesId.add(model.getId());
         }
@@ -496,5 +496,11 @@ public class WorkOnGeneratorComplete extends AppCompatActivity implements WorkOn
         if (workOnGeneratorCompletePresenter.buttonPressed) {
             workOnGeneratorCompletePresenter.getLocation();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        workOnGeneratorCompletePresenter.stopLocation();
     }
 }

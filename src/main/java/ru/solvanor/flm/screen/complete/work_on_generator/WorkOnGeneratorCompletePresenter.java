@@ -90,8 +90,8 @@ public class WorkOnGeneratorCompletePresenter {
 
     /**
      * Each image is decoded, recompressed into a temp JPEG and added as a "files" part. An image
-     * that cannot be read is skipped with a toast, so the upload can go out with fewer parts than
-     * photos, or with none.
+     * that cannot be read or written is skipped with a toast, so the upload can go out with fewer
+     * parts than photos, or with none.
      */
     void photoUpload(ArrayList<Image> photo){
         ArrayList<MultipartBody.Part> parts = new ArrayList<>();
@@ -117,9 +117,9 @@ public class WorkOnGeneratorCompletePresenter {
 
     /**
      * Writes the bitmap as a quality-30 JPEG into filesDir/temp_img under a random UUID name, so
-     * repeated calls never reuse a file. The path is returned even if the write threw.
+     * repeated calls never reuse a file. A failed write is passed on to the caller.
      */
-    private File convertImage(Context context, Bitmap bitmap) {
+    private File convertImage(Context context, Bitmap bitmap) throws IOException {
         String dir = (context.getFilesDir().toString() + File.separator + "temp_img");
         File file = new File(dir);
         if (!file.exists()) {
@@ -130,13 +130,12 @@ public class WorkOnGeneratorCompletePresenter {
             }
         }
         File f = new File(file, "image" + UUID.randomUUID().toString() + ".jpg");
-        try {
-            OutputStream outStream = new FileOutputStream(f);
+        try (OutputStream outStream = new FileOutputStream(f)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, outStream);
             outStream.flush();
-            outStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return new File(f.getPath());
     }
@@ -306,5 +305,11 @@ public class WorkOnGeneratorCompletePresenter {
         // because the listener then unregisters itself.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 10, locationListener);
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 10, locationListener);
+    }
+
+    void stopLocation() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 }
