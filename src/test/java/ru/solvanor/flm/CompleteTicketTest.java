@@ -329,7 +329,7 @@ public class CompleteTicketTest extends AppTest {
         String second = ((TextView) reused.itemView.findViewById(R.id.txt_name_check_box_list)).getText().toString();
         dialog.findViewById(R.id.select_btn_radio_group).performClick();
         idle();
-        assertEquals(second.replaceAll(" ", ""),
+        assertEquals(second,
                 ((TextView) form.findViewById(R.id.work1_on_generator_complete)).getText().toString());
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -176,5 +177,18 @@ public class MainScreenTest extends AppTest {
         Dialog send = ShadowDialog.getLatestDialog();
         assertTrue(send.isShowing());
         assertNotNull(send.findViewById(R.id.sent_location));
+    }
+
+    @Test
+    public void quittingBeforeAFixStopsListening() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        logIn(EXECUTOR_PHONE, EXECUTOR_PASSWORD);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        press(locationDialog(), DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> !shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        main.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 }

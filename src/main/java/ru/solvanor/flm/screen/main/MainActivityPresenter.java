@@ -256,6 +256,12 @@ class MainActivityPresenter {
 
     }
 
+    void stopLocation() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+    }
+
     /**
      * Unregisters itself after the first usable position, so each getLocation is a one-shot
      * lookup.

@@ -371,8 +371,7 @@ public class DefaultWorkComplete extends AppCompatActivity implements DefaultWor
                 result = result.substring(0, result.length() - 2);
             }
         }
-        // All spaces are stripped from the label, so "A, B" is shown as "A,B".
-        work1OnGeneratorComplete.setText(result.replaceAll(" ", ""));
+        work1OnGeneratorComplete.setText(result);
     }
 
     // shows the work duration in minutes between the chosen start and end

@@ -286,7 +286,8 @@ public class DefaultWorkCompletePresenter {
             showDialogOnLocation();
         } else {
             // The timer runs locationR through AsyncTransforme and shows loading on subscribe.
-            // Loading is hidden only by the listener once a fix or a null location arrives.
+            // Loading is hidden by the listener once a fix or a null location arrives, or by locationR
+            // when the permission is gone.
             Observable.timer(1, TimeUnit.MICROSECONDS)
                     .compose(new AsyncTransforme<>())
                     .doOnSubscribe(disposable -> defaultWorkCompleteView.showLoading())
@@ -301,6 +302,7 @@ public class DefaultWorkCompletePresenter {
      */
     private void locationR(Long time) {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            defaultWorkCompleteView.hideLoading();
             return;
         }
 

@@ -168,11 +168,9 @@ class AccidentPresenter {
             }
         }
         File file = new File(wallpaperDirectory, "image" + UUID.randomUUID().toString() + ".jpg"); // уникальное имя файла в каталоге
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
             throw e;

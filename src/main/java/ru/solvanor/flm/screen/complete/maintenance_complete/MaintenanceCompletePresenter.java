@@ -134,12 +134,9 @@ public class MaintenanceCompletePresenter {
          }
       }
       File imageFile = new File(filesDir, "image" + UUID.randomUUID().toString() + ".jpg");
-      OutputStream os;
-      try {
-         os = new FileOutputStream(imageFile);
+      try (OutputStream os = new FileOutputStream(imageFile)) {
          thumbnail.compress(Bitmap.CompressFormat.JPEG, 30, os);
          os.flush();
-         os.close();
       } catch (IOException e) {
          e.printStackTrace();
          throw e;

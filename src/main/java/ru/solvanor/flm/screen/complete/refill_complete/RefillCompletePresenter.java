@@ -151,12 +151,10 @@ public class RefillCompletePresenter {
         // The random UUID gives every conversion its own file name, so repeated or batched uploads
         // never overwrite each other.
         File file = new File(f, "image" + UUID.randomUUID().toString() + ".jpg");
-        try {
-            OutputStream stream = new FileOutputStream(file);
+        try (OutputStream stream = new FileOutputStream(file)) {
             // Quality 30, on the 0–100 JPEG scale, trades image detail for a smaller upload.
             mbitmap.compress(Bitmap.CompressFormat.JPEG, 30, stream);
             stream.flush();
-            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
             throw e;

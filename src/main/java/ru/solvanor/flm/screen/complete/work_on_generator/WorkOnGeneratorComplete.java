@@ -431,9 +431,7 @@ public class WorkOnGeneratorComplete extends AppCompatActivity implements WorkOn
             }
         }
 
-        // All spaces are removed, including those inside names. For example, "A B" and "C" give "A
-        // B, C" and show as "AB,C".
-        work1OnGeneratorComplete.setText(string.replaceAll(" ", ""));
+        work1OnGeneratorComplete.setText(string);
     }
 
     // Shows the whole number of minutes between the start and end times

@@ -299,6 +299,7 @@ public class WorkOnGeneratorCompletePresenter {
     private void locationR (Long d){
         if ( ActivityCompat.checkSelfPermission( context, android.Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission( context, Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) {
+            workOnGeneratorCompleteView.hideLoading();
             return;
         }
         // Both providers report at most every 10000 ms or 10 m. Whichever delivers first wins,
