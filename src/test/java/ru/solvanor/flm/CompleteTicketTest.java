@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
@@ -324,7 +325,7 @@ public class CompleteTicketTest extends AppTest {
         // the first row's ticked holder reused for the second work, then ticked
         RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(0);
         adapter.bindViewHolder(reused, 1);
-        org.junit.Assert.assertFalse(((android.widget.CheckBox) reused.itemView.findViewById(R.id.checkbox_in_list_dialog)).isChecked());
+        assertFalse(((CheckBox) reused.itemView.findViewById(R.id.checkbox_in_list_dialog)).isChecked());
         reused.itemView.performClick();
         String second = ((TextView) reused.itemView.findViewById(R.id.txt_name_check_box_list)).getText().toString();
         dialog.findViewById(R.id.select_btn_radio_group).performClick();

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import ru.solvanor.flm.adapters.RecyclerAdapter;
 import ru.solvanor.flm.entity.ticket_model.Ticket;
 import ru.solvanor.flm.entity.ticket_model.complete_model.CompleteModelMaintenance;
 import ru.solvanor.flm.entity.ticket_model.complete_model.CompleteModelWorkOnGenerator;
@@ -40,6 +42,7 @@ import ru.solvanor.flm.screen.viewing.maintenance.MaintenanceActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,15 +223,15 @@ public class TicketScreensTest extends AppTest {
         App.getTicketApi().ticketCompleteMaintenance(done, 23).blockingFirst();
 
         RecyclerView grid = open(PhotoActivity.class, ticket(23, 3), false).findViewById(R.id.grid_view_photo_in_gallery);
-        ru.solvanor.flm.adapters.RecyclerAdapter adapter = (ru.solvanor.flm.adapters.RecyclerAdapter) grid.getAdapter();
+        RecyclerAdapter adapter = (RecyclerAdapter) grid.getAdapter();
         adapter.setChecked(true); // selection mode
         RecyclerView.ViewHolder cell = adapter.createViewHolder(grid, 0);
         adapter.bindViewHolder(cell, 0);
         cell.itemView.performClick();
-        android.widget.CheckBox box = cell.itemView.findViewById(R.id.checked_photo);
+        CheckBox box = cell.itemView.findViewById(R.id.checked_photo);
         assertTrue(box.isChecked());
         adapter.bindViewHolder(cell, 1); // the cell scrolled on to the second photo
-        org.junit.Assert.assertFalse(box.isChecked());
+        assertFalse(box.isChecked());
         adapter.bindViewHolder(cell, 0); // and back to the first
         assertTrue(box.isChecked());
     }
