@@ -72,11 +72,15 @@ public class CompleteTicketTest extends AppTest {
     }
 
     /** Opens the viewing screen and presses its execute button: the complete screen it starts. */
-    private <T extends Activity> T complete(Class<? extends Activity> screen, int ticketId, int executeId, Class<T> form) {
+    private <T extends Activity> ActivityController<T> open(Class<? extends Activity> screen, int ticketId, int executeId, Class<T> form) {
         view(screen, ticketId).findViewById(executeId).performClick();
         Intent next = shadowOf(viewing).getNextStartedActivity();
         assertEquals(form.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(form, next).setup().get();
+        return Robolectric.buildActivity(form, next).setup();
+    }
+
+    private <T extends Activity> T complete(Class<? extends Activity> screen, int ticketId, int executeId, Class<T> form) {
+        return open(screen, ticketId, executeId, form).get();
     }
 
     /** The ticket as GetAssigned lists it with this status, or null. */
@@ -194,12 +198,7 @@ public class CompleteTicketTest extends AppTest {
 
     @Test
     public void accident() {
-        AccidentComplete form = complete(ViewingAccidentActivity.class, 14, R.id.execute_btn, AccidentComplete.class);
-        pickFirst(form, R.id.complete_type_crash);
-        pickFirst(form, R.id.complete_cause_crash);
-        chooseFirstWork(form, R.id.complete_work);
-        pickTime(form, R.id.complete_time_start, 21, 14, 5);
-        pickTime(form, R.id.complete_time_end, 21, 15, 0);
+        AccidentComplete form = filledAccident();
         ((EditText) form.findViewById(R.id.complete_note_et)).setText("Кабель заменён");
         send(form, R.id.complete_btn);
 
@@ -378,12 +377,6 @@ public class CompleteTicketTest extends AppTest {
         assertTrue(locationManager().getLocationUpdateListeners().isEmpty());
     }
 
-    /** The complete screen's controller, opened from the viewing screen's execute button. */
-    private <T extends Activity> ActivityController<T> open(Class<? extends Activity> screen, int ticketId, int executeId, Class<T> form) {
-        view(screen, ticketId).findViewById(executeId).performClick();
-        return Robolectric.buildActivity(form, shadowOf(viewing).getNextStartedActivity()).setup();
-    }
-
     private RefillComplete refillWithReadings(ActivityController<RefillComplete> form) {
         reading(form.get(), R.id.meter_reader_refill_complete, "12800");
         reading(form.get(), R.id.diesel_fuel_refill_complete, "150");
@@ -416,6 +409,14 @@ public class CompleteTicketTest extends AppTest {
             form.pause().stop().destroy();
             assertTrue(locationManager().getLocationUpdateListeners().isEmpty());
         }
+        ActivityController<?> form = fillAndPress(DefaultWorksActivity.class, 16, DefaultWorkComplete.class);
+        waitUntil(() -> !locationManager().getLocationUpdateListeners().isEmpty());
+        form.pause().stop().destroy();
+        assertTrue(locationManager().getLocationUpdateListeners().isEmpty());
+        form = fillAndPress(WorkOnGeneratorActivity.class, 12, WorkOnGeneratorComplete.class);
+        waitUntil(() -> !locationManager().getLocationUpdateListeners().isEmpty());
+        form.pause().stop().destroy();
+        assertTrue(locationManager().getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -462,8 +463,7 @@ public class CompleteTicketTest extends AppTest {
 
     /** Opens the default or generator form (same ids), fills it with 9:00-10:30 and presses complete. */
     private <T extends Activity> ActivityController<T> fillAndPress(Class<? extends Activity> screen, int ticketId, Class<T> form) {
-        view(screen, ticketId).findViewById(R.id.execute_btn_work_on_generation_viewing).performClick();
-        ActivityController<T> controller = Robolectric.buildActivity(form, shadowOf(viewing).getNextStartedActivity()).setup();
+        ActivityController<T> controller = open(screen, ticketId, R.id.execute_btn_work_on_generation_viewing, form);
         pickTime(controller.get(), R.id.time_start_work_on_generator_complete, 20, 9, 0);
         pickTime(controller.get(), R.id.time_end_work_on_generator_complete, 20, 10, 30);
         chooseFirstWork(controller.get(), R.id.work1_on_generator_complete);
@@ -485,18 +485,6 @@ public class CompleteTicketTest extends AppTest {
         waitUntil(generatorForm::isFinishing);
         assertEquals(90, ticket(16, 3).getHours().intValue());
         assertEquals(90, ticket(12, 3).getHours().intValue());
-    }
-
-    @Test
-    public void leavingTheFormBeforeAFixStopsListening() {
-        ActivityController<?> form = fillAndPress(DefaultWorksActivity.class, 16, DefaultWorkComplete.class);
-        waitUntil(() -> !locationManager().getLocationUpdateListeners().isEmpty());
-        form.pause().stop().destroy();
-        assertTrue(locationManager().getLocationUpdateListeners().isEmpty());
-        form = fillAndPress(WorkOnGeneratorActivity.class, 12, WorkOnGeneratorComplete.class);
-        waitUntil(() -> !locationManager().getLocationUpdateListeners().isEmpty());
-        form.pause().stop().destroy();
-        assertTrue(locationManager().getLocationUpdateListeners().isEmpty());
     }
 
     @Test

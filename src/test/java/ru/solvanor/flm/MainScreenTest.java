@@ -70,6 +70,16 @@ public class MainScreenTest extends AppTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** One GPS fix: the dialog it opens. */
+    private static Dialog locate(LocationManager locationManager) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(55.75);
+        fix.setLongitude(37.62);
+        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     private SharedPreferences geo() {
         return app.getSharedPreferences("geo_access", Context.MODE_PRIVATE);
     }
@@ -112,12 +122,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 
         waitUntil(() -> !shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(55.75);
-        fix.setLongitude(37.62);
-        shadowOf(locationManager).simulateLocation(fix);
-        shadowOf(getMainLooper()).idle();
-        Dialog send = ShadowDialog.getLatestDialog();
+        Dialog send = locate(locationManager);
         assertTrue(send.isShowing());
         // One fix only: the listener is removed after the first position.
         assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
@@ -169,12 +174,7 @@ public class MainScreenTest extends AppTest {
         assertSame(asked, locationDialog());
         waitUntil(() -> !shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(55.75);
-        fix.setLongitude(37.62);
-        shadowOf(locationManager).simulateLocation(fix);
-        shadowOf(getMainLooper()).idle();
-        Dialog send = ShadowDialog.getLatestDialog();
+        Dialog send = locate(locationManager);
         assertTrue(send.isShowing());
         assertNotNull(send.findViewById(R.id.sent_location));
     }
