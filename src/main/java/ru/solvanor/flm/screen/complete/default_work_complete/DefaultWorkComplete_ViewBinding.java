@@ -26,17 +26,17 @@ public class DefaultWorkComplete_ViewBinding implements Unbinder {
   /**
    * View references are kept only so unbind can detach their click listeners.
    */
-  private View view2131231093;
+  private View timeStartView;
 
-  private View view2131231091;
+  private View timeEndView;
 
-  private View view2131230891;
+  private View hoursView;
 
-  private View view2131231126;
+  private View work1View;
 
-  private View view2131230770;
+  private View attachPhotoBtnView;
 
-  private View view2131230783;
+  private View btnCompleteView;
 
   @UiThread
   public DefaultWorkComplete_ViewBinding(DefaultWorkComplete target) {
@@ -53,7 +53,7 @@ public class DefaultWorkComplete_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing, naming the field and method in the message.
     view = Utils.findRequiredView(source, R.id.time_start_work_on_generator_complete, "field 'timeStartWorkOnGeneratorComplete' and method 'getDateAndTimePicker'");
     target.timeStartWorkOnGeneratorComplete = Utils.castView(view, R.id.time_start_work_on_generator_complete, "field 'timeStartWorkOnGeneratorComplete'", MaterialBetterSpinner.class);
-    view2131231093 = view;
+    timeStartView = view;
     // DebouncingOnClickListener drops a second click posted before the first one finishes, which
     // stops a double tap from opening two pickers.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class DefaultWorkComplete_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.time_end_work_on_generator_complete, "field 'timeEndWorkOnGeneratorComplete' and method 'getDateAndTimePicker'");
     target.timeEndWorkOnGeneratorComplete = Utils.castView(view, R.id.time_end_work_on_generator_complete, "field 'timeEndWorkOnGeneratorComplete'", MaterialBetterSpinner.class);
-    view2131231091 = view;
+    timeEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class DefaultWorkComplete_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.hours_work_on_generation_complete, "field 'hoursWorkOnGenerationComplete' and method 'dialogEdit'");
     target.hoursWorkOnGenerationComplete = Utils.castView(view, R.id.hours_work_on_generation_complete, "field 'hoursWorkOnGenerationComplete'", MaterialBetterSpinner.class);
-    view2131230891 = view;
+    hoursView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class DefaultWorkComplete_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.work1_on_generator_complete, "field 'work1OnGeneratorComplete' and method 'openChooseDialog'");
     target.work1OnGeneratorComplete = Utils.castView(view, R.id.work1_on_generator_complete, "field 'work1OnGeneratorComplete'", MaterialBetterSpinner.class);
-    view2131231126 = view;
+    work1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class DefaultWorkComplete_ViewBinding implements Unbinder {
     target.noteEtWorkOnGeneratorComplete = Utils.findRequiredViewAsType(source, R.id.note_et_work_on_generator_complete, "field 'noteEtWorkOnGeneratorComplete'", EditText.class);
     target.downloadTxtWorkOnGeneratorComplete = Utils.findRequiredViewAsType(source, R.id.download_txt_work_on_generator_complete, "field 'downloadTxtWorkOnGeneratorComplete'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_work_on_generator_complete, "method 'completeMaintenanceBtn'");
-    view2131230783 = view;
+    btnCompleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class DefaultWorkComplete_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.attach_photo_btn_work_on_generator_complete, "method 'getPhotoFromGallery'");
-    view2131230770 = view;
+    attachPhotoBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -130,17 +130,17 @@ public class DefaultWorkComplete_ViewBinding implements Unbinder {
     target.downloadTxtWorkOnGeneratorComplete = null;
 
     // Listeners are cleared so the views stop holding the target through their click callbacks.
-    view2131231093.setOnClickListener(null);
-    view2131231093 = null;
-    view2131231091.setOnClickListener(null);
-    view2131231091 = null;
-    view2131230891.setOnClickListener(null);
-    view2131230891 = null;
-    view2131231126.setOnClickListener(null);
-    view2131231126 = null;
-    view2131230783.setOnClickListener(null);
-    view2131230783 = null;
-    view2131230770.setOnClickListener(null);
-    view2131230770 = null;
+    timeStartView.setOnClickListener(null);
+    timeStartView = null;
+    timeEndView.setOnClickListener(null);
+    timeEndView = null;
+    hoursView.setOnClickListener(null);
+    hoursView = null;
+    work1View.setOnClickListener(null);
+    work1View = null;
+    btnCompleteView.setOnClickListener(null);
+    btnCompleteView = null;
+    attachPhotoBtnView.setOnClickListener(null);
+    attachPhotoBtnView = null;
   }
 }

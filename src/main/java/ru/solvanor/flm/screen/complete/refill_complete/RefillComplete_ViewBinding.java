@@ -22,31 +22,31 @@ import ru.solvanor.flm.R;
 public class RefillComplete_ViewBinding implements Unbinder {
   private RefillComplete target;
 
-  private View view2131230930;
+  private View meterReaderView;
 
-  private View view2131230843;
+  private View dieselFuelView;
 
-  private View view2131230977;
+  private View oilRefillingView;
 
-  private View view2131230907;
+  private View inflowLouversStateTrueView;
 
-  private View view2131230906;
+  private View inflowLouversStateFalseView;
 
-  private View view2131230860;
+  private View engineRadiatorsStateTrueView;
 
-  private View view2131230859;
+  private View engineRadiatorsStateFalseView;
 
-  private View view2131230856;
+  private View engineGrilleStateTrueView;
 
-  private View view2131230855;
+  private View engineGrilleStateFalseView;
 
-  private View view2131230757;
+  private View airFilterStateTrueView;
 
-  private View view2131230756;
+  private View airFilterStateFalseView;
 
-  private View view2131230782;
+  private View btnCompleteView;
 
-  private View view2131230769;
+  private View attachPhotoBtnView;
 
   /**
    * Binds against the window's decor view, so this must run after the activity's content view is
@@ -64,7 +64,7 @@ public class RefillComplete_ViewBinding implements Unbinder {
     // method so the failure can be traced.
     view = Utils.findRequiredView(source, R.id.meter_reader_refill_complete, "field 'meterReaderRefillComplete' and method 'dialogEdit'");
     target.meterReaderRefillComplete = Utils.castView(view, R.id.meter_reader_refill_complete, "field 'meterReaderRefillComplete'", MaterialBetterSpinner.class);
-    view2131230930 = view;
+    meterReaderView = view;
     // The debouncing listener drops clicks arriving in quick succession, so one tap cannot open
     // dialogEdit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,7 +75,7 @@ public class RefillComplete_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.diesel_fuel_refill_complete, "field 'dieselFuelRefillComplete' and method 'dialogEdit'");
     target.dieselFuelRefillComplete = Utils.castView(view, R.id.diesel_fuel_refill_complete, "field 'dieselFuelRefillComplete'", MaterialBetterSpinner.class);
-    view2131230843 = view;
+    dieselFuelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class RefillComplete_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.oil_refilling_refill_complete, "field 'oilRefillingRefillComplete' and method 'dialogEdit'");
     target.oilRefillingRefillComplete = Utils.castView(view, R.id.oil_refilling_refill_complete, "field 'oilRefillingRefillComplete'", MaterialBetterSpinner.class);
-    view2131230977 = view;
+    oilRefillingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class RefillComplete_ViewBinding implements Unbinder {
     // view it receives.
     view = Utils.findRequiredView(source, R.id.inflow_louvers_state_refill_complete_true, "field 'inflowLouversStateRefillCompleteTrue' and method 'radioButtonClick'");
     target.inflowLouversStateRefillCompleteTrue = Utils.castView(view, R.id.inflow_louvers_state_refill_complete_true, "field 'inflowLouversStateRefillCompleteTrue'", RadioButton.class);
-    view2131230907 = view;
+    inflowLouversStateTrueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class RefillComplete_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.inflow_louvers_state_refill_complete_false, "field 'inflowLouversStateRefillCompleteFalse' and method 'radioButtonClick'");
     target.inflowLouversStateRefillCompleteFalse = Utils.castView(view, R.id.inflow_louvers_state_refill_complete_false, "field 'inflowLouversStateRefillCompleteFalse'", RadioButton.class);
-    view2131230906 = view;
+    inflowLouversStateFalseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class RefillComplete_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.engine_radiators_state_refill_complete_true, "field 'engineRadiatorsStateRefillCompleteTrue' and method 'radioButtonClick'");
     target.engineRadiatorsStateRefillCompleteTrue = Utils.castView(view, R.id.engine_radiators_state_refill_complete_true, "field 'engineRadiatorsStateRefillCompleteTrue'", RadioButton.class);
-    view2131230860 = view;
+    engineRadiatorsStateTrueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class RefillComplete_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.engine_radiators_state_refill_complete_false, "field 'engineRadiatorsStateRefillCompleteFalse' and method 'radioButtonClick'");
     target.engineRadiatorsStateRefillCompleteFalse = Utils.castView(view, R.id.engine_radiators_state_refill_complete_false, "field 'engineRadiatorsStateRefillCompleteFalse'", RadioButton.class);
-    view2131230859 = view;
+    engineRadiatorsStateFalseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,7 +131,7 @@ public class RefillComplete_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.engine_grille_state_refill_complete_true, "field 'engineGrilleStateRefillCompleteTrue' and method 'radioButtonClick'");
     target.engineGrilleStateRefillCompleteTrue = Utils.castView(view, R.id.engine_grille_state_refill_complete_true, "field 'engineGrilleStateRefillCompleteTrue'", RadioButton.class);
-    view2131230856 = view;
+    engineGrilleStateTrueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -140,7 +140,7 @@ public class RefillComplete_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.engine_grille_state_refill_complete_false, "field 'engineGrilleStateRefillCompleteFalse' and method 'radioButtonClick'");
     target.engineGrilleStateRefillCompleteFalse = Utils.castView(view, R.id.engine_grille_state_refill_complete_false, "field 'engineGrilleStateRefillCompleteFalse'", RadioButton.class);
-    view2131230855 = view;
+    engineGrilleStateFalseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -149,7 +149,7 @@ public class RefillComplete_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.air_filter_state_refill_complete_true, "field 'airFilterStateRefillCompleteTrue' and method 'radioButtonClick'");
     target.airFilterStateRefillCompleteTrue = Utils.castView(view, R.id.air_filter_state_refill_complete_true, "field 'airFilterStateRefillCompleteTrue'", RadioButton.class);
-    view2131230757 = view;
+    airFilterStateTrueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -158,7 +158,7 @@ public class RefillComplete_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.air_filter_state_refill_complete_false, "field 'airFilterStateRefillCompleteFalse' and method 'radioButtonClick'");
     target.airFilterStateRefillCompleteFalse = Utils.castView(view, R.id.air_filter_state_refill_complete_false, "field 'airFilterStateRefillCompleteFalse'", RadioButton.class);
-    view2131230756 = view;
+    airFilterStateFalseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -171,7 +171,7 @@ public class RefillComplete_ViewBinding implements Unbinder {
     target.downloadTxtRefillComplete = Utils.findRequiredViewAsType(source, R.id.download_txt_refill_complete, "field 'downloadTxtRefillComplete'", TextView.class);
     // The submit and attach-photo buttons have handlers but no target field.
     view = Utils.findRequiredView(source, R.id.btn_refill_complete, "method 'completeMaintenanceBtn'");
-    view2131230782 = view;
+    btnCompleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -179,7 +179,7 @@ public class RefillComplete_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.attach_photo_btn_refill_complete, "method 'getPhotoFromGallery'");
-    view2131230769 = view;
+    attachPhotoBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -214,31 +214,31 @@ public class RefillComplete_ViewBinding implements Unbinder {
 
     // Detaching the listeners drops the views' references to the handlers, which hold the target
     // activity.
-    view2131230930.setOnClickListener(null);
-    view2131230930 = null;
-    view2131230843.setOnClickListener(null);
-    view2131230843 = null;
-    view2131230977.setOnClickListener(null);
-    view2131230977 = null;
-    view2131230907.setOnClickListener(null);
-    view2131230907 = null;
-    view2131230906.setOnClickListener(null);
-    view2131230906 = null;
-    view2131230860.setOnClickListener(null);
-    view2131230860 = null;
-    view2131230859.setOnClickListener(null);
-    view2131230859 = null;
-    view2131230856.setOnClickListener(null);
-    view2131230856 = null;
-    view2131230855.setOnClickListener(null);
-    view2131230855 = null;
-    view2131230757.setOnClickListener(null);
-    view2131230757 = null;
-    view2131230756.setOnClickListener(null);
-    view2131230756 = null;
-    view2131230782.setOnClickListener(null);
-    view2131230782 = null;
-    view2131230769.setOnClickListener(null);
-    view2131230769 = null;
+    meterReaderView.setOnClickListener(null);
+    meterReaderView = null;
+    dieselFuelView.setOnClickListener(null);
+    dieselFuelView = null;
+    oilRefillingView.setOnClickListener(null);
+    oilRefillingView = null;
+    inflowLouversStateTrueView.setOnClickListener(null);
+    inflowLouversStateTrueView = null;
+    inflowLouversStateFalseView.setOnClickListener(null);
+    inflowLouversStateFalseView = null;
+    engineRadiatorsStateTrueView.setOnClickListener(null);
+    engineRadiatorsStateTrueView = null;
+    engineRadiatorsStateFalseView.setOnClickListener(null);
+    engineRadiatorsStateFalseView = null;
+    engineGrilleStateTrueView.setOnClickListener(null);
+    engineGrilleStateTrueView = null;
+    engineGrilleStateFalseView.setOnClickListener(null);
+    engineGrilleStateFalseView = null;
+    airFilterStateTrueView.setOnClickListener(null);
+    airFilterStateTrueView = null;
+    airFilterStateFalseView.setOnClickListener(null);
+    airFilterStateFalseView = null;
+    btnCompleteView.setOnClickListener(null);
+    btnCompleteView = null;
+    attachPhotoBtnView.setOnClickListener(null);
+    attachPhotoBtnView = null;
   }
 }

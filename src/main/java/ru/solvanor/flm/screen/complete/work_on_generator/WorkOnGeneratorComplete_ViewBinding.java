@@ -21,17 +21,17 @@ import ru.solvanor.flm.R;
 public class WorkOnGeneratorComplete_ViewBinding implements Unbinder {
   private WorkOnGeneratorComplete target;
 
-  private View view2131231093;
+  private View timeStartView;
 
-  private View view2131231091;
+  private View timeEndView;
 
-  private View view2131230891;
+  private View hoursView;
 
-  private View view2131231126;
+  private View work1View;
 
-  private View view2131230783;
+  private View btnCompleteView;
 
-  private View view2131230770;
+  private View attachPhotoBtnView;
 
   public WorkOnGeneratorComplete_ViewBinding(WorkOnGeneratorComplete target) {
     this(target, target.getWindow().getDecorView());
@@ -44,7 +44,7 @@ public class WorkOnGeneratorComplete_ViewBinding implements Unbinder {
     // findRequiredView fails if the id is absent from the layout. The description string names the
     // field and method for that error.
     target.timeStartWorkOnGeneratorComplete = Utils.castView(view = Utils.findRequiredView(source, R.id.time_start_work_on_generator_complete, "field 'timeStartWorkOnGeneratorComplete' and method 'getDateAndTimePicker'"), R.id.time_start_work_on_generator_complete, "field 'timeStartWorkOnGeneratorComplete'", MaterialBetterSpinner.class);
-    view2131231093 = view;
+    timeStartView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not open the
     // picker twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class WorkOnGeneratorComplete_ViewBinding implements Unbinder {
     // The start and end fields share getDateAndTimePicker, which gets the clicked view to tell
     // them apart.
     target.timeEndWorkOnGeneratorComplete = Utils.castView(view = Utils.findRequiredView(source, R.id.time_end_work_on_generator_complete, "field 'timeEndWorkOnGeneratorComplete' and method 'getDateAndTimePicker'"), R.id.time_end_work_on_generator_complete, "field 'timeEndWorkOnGeneratorComplete'", MaterialBetterSpinner.class);
-    view2131231091 = view;
+    timeEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class WorkOnGeneratorComplete_ViewBinding implements Unbinder {
       }
     });
     target.hoursWorkOnGenerationComplete = Utils.castView(view = Utils.findRequiredView(source, R.id.hours_work_on_generation_complete, "field 'hoursWorkOnGenerationComplete' and method 'dialogEdit'"), R.id.hours_work_on_generation_complete, "field 'hoursWorkOnGenerationComplete'", MaterialBetterSpinner.class);
-    view2131230891 = view;
+    hoursView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class WorkOnGeneratorComplete_ViewBinding implements Unbinder {
       }
     });
     target.work1OnGeneratorComplete = Utils.castView(view = Utils.findRequiredView(source, R.id.work1_on_generator_complete, "field 'work1OnGeneratorComplete' and method 'openChooseDialog'"), R.id.work1_on_generator_complete, "field 'work1OnGeneratorComplete'", MaterialBetterSpinner.class);
-    view2131231126 = view;
+    work1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class WorkOnGeneratorComplete_ViewBinding implements Unbinder {
     target.downloadTxtWorkOnGeneratorComplete = Utils.findRequiredViewAsType(source, R.id.download_txt_work_on_generator_complete, "field 'downloadTxtWorkOnGeneratorComplete'", TextView.class);
     // This button is not stored on the target; only its listener is bound.
     view = Utils.findRequiredView(source, R.id.btn_work_on_generator_complete, "method 'completeMaintenanceBtn'");
-    view2131230783 = view;
+    btnCompleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class WorkOnGeneratorComplete_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.attach_photo_btn_work_on_generator_complete, "method 'getPhotoFromGallery'");
-    view2131230770 = view;
+    attachPhotoBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,17 +121,17 @@ public class WorkOnGeneratorComplete_ViewBinding implements Unbinder {
 
     // Clearing the listeners stops the views from keeping the target alive through the anonymous
     // handlers.
-    view2131231093.setOnClickListener(null);
-    view2131231093 = null;
-    view2131231091.setOnClickListener(null);
-    view2131231091 = null;
-    view2131230891.setOnClickListener(null);
-    view2131230891 = null;
-    view2131231126.setOnClickListener(null);
-    view2131231126 = null;
-    view2131230783.setOnClickListener(null);
-    view2131230783 = null;
-    view2131230770.setOnClickListener(null);
-    view2131230770 = null;
+    timeStartView.setOnClickListener(null);
+    timeStartView = null;
+    timeEndView.setOnClickListener(null);
+    timeEndView = null;
+    hoursView.setOnClickListener(null);
+    hoursView = null;
+    work1View.setOnClickListener(null);
+    work1View = null;
+    btnCompleteView.setOnClickListener(null);
+    btnCompleteView = null;
+    attachPhotoBtnView.setOnClickListener(null);
+    attachPhotoBtnView = null;
   }
 }
