@@ -38,19 +38,18 @@ public class AdapterCheckBox extends RecyclerView.Adapter<AdapterCheckBox.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final ViewHolder holder1 = (ViewHolder) holder;
-        holder1.textView.setText(pointList.get(position).getName());
-        holder1.checkBox.setTag(String.valueOf(pointList.get(position).getId()));
+        holder.textView.setText(pointList.get(position).getName());
+        holder.checkBox.setTag(String.valueOf(pointList.get(position).getId()));
         // The tick shows this row's own state, so a holder recycled from a ticked row is cleared.
-        holder1.checkBox.setChecked(selectedPoints.contains(pointList.get(position)));
+        holder.checkBox.setChecked(selectedPoints.contains(pointList.get(position)));
         // Tapping the whole row, not just the box, toggles the tick and adds or removes the entry;
         // remove drops the first equal entry.
-        holder1.linearLayout.setOnClickListener(view -> {
-            if (holder1.checkBox.isChecked()) {
-                holder1.checkBox.setChecked(false);
+        holder.linearLayout.setOnClickListener(view -> {
+            if (holder.checkBox.isChecked()) {
+                holder.checkBox.setChecked(false);
                 selectedPoints.remove(pointList.get(position));
             } else {
-                holder1.checkBox.setChecked(true);
+                holder.checkBox.setChecked(true);
                 selectedPoints.add(pointList.get(position));
             }
         });
@@ -58,7 +57,7 @@ public class AdapterCheckBox extends RecyclerView.Adapter<AdapterCheckBox.ViewHo
         // matching row only; the id is then used up, so a rebind keeps the user's choice.
         for (Integer selectedId : listSelectId) {
             if (selectedId.intValue() == pointList.get(position).getId()) {
-                holder1.checkBox.setChecked(true);
+                holder.checkBox.setChecked(true);
                 selectedPoints.add(pointList.get(position));
                 listSelectId.remove(selectedId);
                 break;
@@ -93,9 +92,9 @@ public class AdapterCheckBox extends RecyclerView.Adapter<AdapterCheckBox.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.txt_name_check_box_list);
-            checkBox = (CheckBox) view.findViewById(R.id.checkbox_in_list_dialog);
-            linearLayout = (LinearLayout) view.findViewById(R.id.liner_l_check_box_dialog_list);
+            textView = view.findViewById(R.id.txt_name_check_box_list);
+            checkBox = view.findViewById(R.id.checkbox_in_list_dialog);
+            linearLayout = view.findViewById(R.id.liner_l_check_box_dialog_list);
         }
     }
 }

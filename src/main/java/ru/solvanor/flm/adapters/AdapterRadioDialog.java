@@ -96,9 +96,9 @@ public class AdapterRadioDialog extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textRecyclerItem = (TextView) itemView.findViewById(R.id.name_radio_group);
-            radioButton = (RadioButton) itemView.findViewById(R.id.radio_group_item);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.ll_radio_list_dialog);
+            textRecyclerItem = itemView.findViewById(R.id.name_radio_group);
+            radioButton = itemView.findViewById(R.id.radio_group_item);
+            linearLayout = itemView.findViewById(R.id.ll_radio_list_dialog);
         }
     }
 

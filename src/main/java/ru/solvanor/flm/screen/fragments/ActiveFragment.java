@@ -168,7 +168,7 @@ public class ActiveFragment extends Fragment implements ActivityFragmentView, On
 
         // The presenter is created after the views are bound; its constructor already starts the
         // region and work loads. A recreated view starts again from page 1.
-        activityFragmentPresenter = new ActivityFragmentPresenter(ActiveFragment.this, getContext());
+        activityFragmentPresenter = new ActivityFragmentPresenter(this, getContext());
         PAGE = 1;
         if (user.getType() == 1) {
             activityFragmentPresenter.getListTicket(GlobalVar.token, PAGE);

@@ -17,7 +17,6 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -64,7 +63,7 @@ class MainActivityPresenter {
 
     void aboutAppDialog() {
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View promptsView = li.inflate(R.layout.about_app_dialog, (ViewGroup) ((Activity) context).findViewById(R.id.about_app_dialog));
+        View promptsView = li.inflate(R.layout.about_app_dialog, ((Activity) context).findViewById(R.id.about_app_dialog));
         AlertDialog.Builder mDialog = new AlertDialog.Builder(context);
         mDialog.setView(promptsView);
         mDialog.setCancelable(true);
@@ -78,12 +77,12 @@ class MainActivityPresenter {
     void sentLoacationDialog(LocationModel locationModel) {
         LocationModel locationModelTemp = locationModel;
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View promptsView = li.inflate(R.layout.sent_location_dialog, (ViewGroup) ((Activity) context).findViewById(R.id.sent_location_dialog));
+        View promptsView = li.inflate(R.layout.sent_location_dialog, ((Activity) context).findViewById(R.id.sent_location_dialog));
         AlertDialog.Builder mDialog = new AlertDialog.Builder(context);
         mDialog.setView(promptsView);
         mDialog.setCancelable(true);
-        TextView cancelSent = (TextView) promptsView.findViewById(R.id.cancel_sent_location);
-        TextView sentLocation = (TextView) promptsView.findViewById(R.id.sent_location);
+        TextView cancelSent = promptsView.findViewById(R.id.cancel_sent_location);
+        TextView sentLocation = promptsView.findViewById(R.id.sent_location);
         dialogMore = mDialog.create();
         dialogMore.show();
 

@@ -113,19 +113,19 @@ public class SearchPresenter {
 
     void dialogShowCheckBox(List<BaseStation> stationList) {
         View dialogView = View.inflate(context, R.layout.dialog_search_base_station, null);
-        final AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(true);
         builder.setView(dialogView);
         AlertDialog dialog = builder.create();
         dialog.show();
 
-        RecyclerView dialogRecyclerView = (RecyclerView) dialogView.findViewById(R.id.list_radio_group_dialog);
+        RecyclerView dialogRecyclerView = dialogView.findViewById(R.id.list_radio_group_dialog);
         dialogRecyclerView.setHasFixedSize(true);
         dialogRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         AdapterRadioDialog mAdapter = new AdapterRadioDialog(stationList, context);
         dialogRecyclerView.setAdapter(mAdapter);
 
-        EditText search = (EditText) dialogView.findViewById(R.id.search_in_dialog);
+        EditText search = dialogView.findViewById(R.id.search_in_dialog);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -149,7 +148,7 @@ public class SearchTiket extends AppCompatActivity implements SearchView {
     @OnClick(R.id.search_btn_loading)
     void dialogEdit() {
         View viewDialogEditText = ((LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE))
-                .inflate(R.layout.dialog_edit_text, (ViewGroup) findViewById(R.id.dialog_edit_text));
+                .inflate(R.layout.dialog_edit_text, findViewById(R.id.dialog_edit_text));
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setView(viewDialogEditText);
@@ -157,11 +156,11 @@ public class SearchTiket extends AppCompatActivity implements SearchView {
 
         AlertDialog alertDialog = dialog.create();
 
-        TextView accent = (TextView) viewDialogEditText.findViewById(R.id.accent_btn_dialog_edit);
-        TextView cancel = (TextView) viewDialogEditText.findViewById(R.id.cancel_btn_dialog_edit);
+        TextView accent = viewDialogEditText.findViewById(R.id.accent_btn_dialog_edit);
+        TextView cancel = viewDialogEditText.findViewById(R.id.cancel_btn_dialog_edit);
 
-        TextInputLayout textInputLayout = (TextInputLayout) viewDialogEditText.findViewById(R.id.text_input_edit_text);
-        EditText editText = (EditText) viewDialogEditText.findViewById(R.id.search_by_id_dialog_edit);
+        TextInputLayout textInputLayout = viewDialogEditText.findViewById(R.id.text_input_edit_text);
+        EditText editText = viewDialogEditText.findViewById(R.id.search_by_id_dialog_edit);
         textInputLayout.setHint("Введите код заявки");
 
         accent.setOnClickListener(v -> {

@@ -426,15 +426,15 @@ public class DefaultWorkComplete extends AppCompatActivity implements DefaultWor
         dialog = new BottomSheetDialog(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_bottom_sheet, null);
         dialog.setContentView(view);
-        ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.dialog_root);
+        ConstraintLayout constraintLayout = view.findViewById(R.id.dialog_root);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(constraintLayout);
         // The peek height is in raw pixels, not dp.
         behavior.setPeekHeight(800);
         int heightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
         dialog.show();
         DefaultWorkComplete context = this;
-        Button camera = (Button) view.findViewById(R.id.camera);
-        Button gallery = (Button) view.findViewById(R.id.gallery);
+        Button camera = view.findViewById(R.id.camera);
+        Button gallery = view.findViewById(R.id.gallery);
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

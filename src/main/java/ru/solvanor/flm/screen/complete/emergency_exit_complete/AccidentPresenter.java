@@ -249,7 +249,7 @@ class AccidentPresenter {
         builder.setView(childView);
         AlertDialog dialog = builder.create();
         dialog.show();
-        RecyclerView recyclerView = (RecyclerView) childView.findViewById(R.id.list_radio_group_dialog);
+        RecyclerView recyclerView = childView.findViewById(R.id.list_radio_group_dialog);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 

@@ -342,7 +342,7 @@ public class MaintenanceComplete extends AppCompatActivity implements Maintenanc
         dialog = new BottomSheetDialog(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_bottom_sheet, null);
         dialog.setContentView(view);
-        ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.dialog_root);
+        ConstraintLayout constraintLayout = view.findViewById(R.id.dialog_root);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(constraintLayout);
         // The peek height is in raw pixels, not dp.
         behavior.setPeekHeight(800);
@@ -351,7 +351,7 @@ public class MaintenanceComplete extends AppCompatActivity implements Maintenanc
 
 
         final Context context = this;
-        Button camera = (Button) view.findViewById(R.id.camera);
+        Button camera = view.findViewById(R.id.camera);
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -388,7 +388,7 @@ public class MaintenanceComplete extends AppCompatActivity implements Maintenanc
 
         });
 
-        Button gallery = (Button) view.findViewById(R.id.gallery);
+        Button gallery = view.findViewById(R.id.gallery);
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

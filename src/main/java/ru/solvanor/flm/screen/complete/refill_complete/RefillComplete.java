@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.TextInputLayout;
@@ -27,9 +26,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -268,10 +265,10 @@ public class RefillComplete extends AppCompatActivity implements RefillCompleteV
 
     private void openDialog() {
         dialog = new BottomSheetDialog(this);
-        View dialogView = ((this).getLayoutInflater()).inflate(R.layout.dialog_bottom_sheet, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_bottom_sheet, null);
         dialog.setContentView(dialogView);
         BottomSheetBehavior mBottomSheetBehavior = BottomSheetBehavior.from(
-                (ConstraintLayout) dialogView.findViewById(R.id.dialog_root));
+                dialogView.findViewById(R.id.dialog_root));
         mBottomSheetBehavior.setPeekHeight(800);
 
         int peekHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
@@ -280,7 +277,7 @@ public class RefillComplete extends AppCompatActivity implements RefillCompleteV
 
         Context context = this;
 
-        ((Button) dialogView.findViewById(R.id.camera)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Every photo gets a fresh UUID name in the external storage folder, so earlier
@@ -309,7 +306,7 @@ public class RefillComplete extends AppCompatActivity implements RefillCompleteV
             }
         });
 
-        ((Button) dialogView.findViewById(R.id.gallery)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.gallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, AlbumSelectActivity.class);
@@ -371,7 +368,7 @@ public class RefillComplete extends AppCompatActivity implements RefillCompleteV
     void radioButtonClick(View view) {
         // Each click writes straight into additional. A group the user never touches leaves its
         // field at the Additional default.
-        switch (((RadioButton) view).getId()) {
+        switch (view.getId()) {
             case R.id.air_filter_state_refill_complete_false:
                 additional.setAirFilterState(false);
                 break;
@@ -404,7 +401,7 @@ public class RefillComplete extends AppCompatActivity implements RefillCompleteV
         MaterialBetterSpinner editText = (MaterialBetterSpinner) btn;
         //inflate the dialog with custom view
         LayoutInflater layoutInflaterAndroid = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView = layoutInflaterAndroid.inflate(R.layout.dialog_edit_text, (ViewGroup) findViewById(R.id.dialog_edit_text));
+        View dialogView = layoutInflaterAndroid.inflate(R.layout.dialog_edit_text, findViewById(R.id.dialog_edit_text));
 
         //AlertDialogBuilder
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -414,10 +411,10 @@ public class RefillComplete extends AppCompatActivity implements RefillCompleteV
         //create alert dialog
         AlertDialog ad = alertDialogBuilder.create();
 
-        TextView accentButton = (TextView) dialogView.findViewById(R.id.accent_btn_dialog_edit);
-        TextView cancelButton = (TextView) dialogView.findViewById(R.id.cancel_btn_dialog_edit);
-        TextInputLayout textInputLayout = (TextInputLayout) dialogView.findViewById(R.id.text_input_edit_text);
-        EditText searchEditText = (EditText) dialogView.findViewById(R.id.search_by_id_dialog_edit);
+        TextView accentButton = dialogView.findViewById(R.id.accent_btn_dialog_edit);
+        TextView cancelButton = dialogView.findViewById(R.id.cancel_btn_dialog_edit);
+        TextInputLayout textInputLayout = dialogView.findViewById(R.id.text_input_edit_text);
+        EditText searchEditText = dialogView.findViewById(R.id.search_by_id_dialog_edit);
 
 
         searchEditText.setInputType(InputType.TYPE_CLASS_NUMBER);

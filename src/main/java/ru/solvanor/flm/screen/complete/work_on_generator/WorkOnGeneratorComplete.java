@@ -23,7 +23,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -193,7 +192,7 @@ public class WorkOnGeneratorComplete extends AppCompatActivity implements WorkOn
         float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
         dialog.show();
         WorkOnGeneratorComplete context = this;
-        ((Button) view.findViewById(R.id.camera)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -223,7 +222,7 @@ public class WorkOnGeneratorComplete extends AppCompatActivity implements WorkOn
             }
         });
 
-        ((Button) view.findViewById(R.id.gallery)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.gallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, AlbumSelectActivity.class);

@@ -188,7 +188,7 @@ public class WorkOnGeneratorCompletePresenter {
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         dialog.show();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list_radio_group_dialog);
+        RecyclerView recyclerView = view.findViewById(R.id.list_radio_group_dialog);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         AdapterCheckBox adapterCheckBox = new AdapterCheckBox(context, directoryList);
