@@ -94,7 +94,7 @@ public class BottomDialogFragment extends BottomSheetDialogFragment {
                             File imageFile = new File(imageDir, UUID.randomUUID().toString() + ".jpg");
                             Uri uri = Uri.fromFile(imageFile);
 
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uri = FileProvider.getUriForFile(getContext(),
                                         getContext().getApplicationContext().getPackageName() + ".provider",
                                         imageFile);

@@ -207,7 +207,7 @@ public class DefaultWorkComplete extends AppCompatActivity implements DefaultWor
         } else if (requestCode == 0 && resultCode == RESULT_OK) {
             // The camera result is read from the URI saved in "ImageSaver" before launch, not from
             // data, which is not checked on this path.
-            SharedPreferences prefs = getSharedPreferences("ImageSaver", 0);
+            SharedPreferences prefs = getSharedPreferences("ImageSaver", MODE_PRIVATE);
             imageUriString = prefs.getString("imageURI", null);
             // Clearing the sign bit with Long.MAX_VALUE keeps the random image id non-negative.
             Long imageId = (UUID.randomUUID().getMostSignificantBits()) & Long.MAX_VALUE;
@@ -450,7 +450,7 @@ public class DefaultWorkComplete extends AppCompatActivity implements DefaultWor
                 // overwritten.
                 Uri photoUri = Uri.fromFile(photo);
                 SharedPreferences prefs =
-                        getSharedPreferences("ImageSaver", 0);
+                        getSharedPreferences("ImageSaver", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("imageURI", photoUri.toString());
                 editor.apply();

@@ -244,13 +244,13 @@ public class MaintenanceComplete extends AppCompatActivity implements Maintenanc
         // Both pickers are started from the bottom sheet, so it is closed whatever the outcome.
         if (dialog != null) dialog.dismiss();
         // The request codes match the launches in openDialog: 2000 is the gallery picker and 0 is
-        // the camera. A result code of -1 equals RESULT_OK.
+        // the camera.
         if (requestCode == 2000 && resultCode == RESULT_OK && data != null) {
             ArrayList<Image> images = data.getParcelableArrayListExtra("images");
             maintenanceCompletePresenter.photoUpload(images);
         }
-        else if (requestCode == 0 && resultCode == -1) {
-            SharedPreferences sp = getSharedPreferences("ImageSaver", 0);
+        else if (requestCode == 0 && resultCode == RESULT_OK) {
+            SharedPreferences sp = getSharedPreferences("ImageSaver", MODE_PRIVATE);
             // The camera returns no data when EXTRA_OUTPUT is set, so the target URI is read back
             // from preferences written before launch. This also works if the activity was
             // recreated while the camera was open.
@@ -366,13 +366,13 @@ public class MaintenanceComplete extends AppCompatActivity implements Maintenanc
                 File img = new File(path, nameid + ".jpg");
                 Uri mImageUri = Uri.fromFile(img);
 
-                SharedPreferences sp = getSharedPreferences("ImageSaver", 0);
+                SharedPreferences sp = getSharedPreferences("ImageSaver", MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = sp.edit();
                 editor1.putString("imageURI",mImageUri.toString());
                 editor1.apply();
                 Uri tempuri = mImageUri;
                 // file:// URIs cannot be shared with other apps from API 24 on
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The authority must equal the provider declared for this package with the
                     // ".provider" suffix, or getUriForFile throws.
                     tempuri = FileProvider.getUriForFile(

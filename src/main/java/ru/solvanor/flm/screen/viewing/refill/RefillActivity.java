@@ -221,8 +221,8 @@ public class RefillActivity extends AppCompatActivity implements View.OnClickLis
         alertDialog.show();
 
         //смена цвета на кнопках диалогового окна
-        Button btnPos = alertDialog.getButton(alertDialog.BUTTON_POSITIVE);
-        Button btnNeg = alertDialog.getButton(alertDialog.BUTTON_NEGATIVE);
+        Button btnPos = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button btnNeg = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         btnPos.setTextColor(ResourcesCompat.getColor(getResources(), R.color.btnAddSelectedOk, null));
         btnNeg.setTextColor(ResourcesCompat.getColor(getResources(), R.color.btnAddSelectedOk, null));
     }
