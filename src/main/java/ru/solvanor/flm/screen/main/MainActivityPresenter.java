@@ -75,7 +75,6 @@ class MainActivityPresenter {
      * errorLocation, or by the cancel button.
      */
     void sentLoacationDialog(LocationModel locationModel) {
-        LocationModel locationModelTemp = locationModel;
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promptsView = li.inflate(R.layout.sent_location_dialog, ((Activity) context).findViewById(R.id.sent_location_dialog));
         AlertDialog.Builder mDialog = new AlertDialog.Builder(context);
@@ -91,7 +90,7 @@ class MainActivityPresenter {
         });
 
         sentLocation.setOnClickListener((event) -> {
-            sentLocationApi(locationModelTemp);
+            sentLocationApi(locationModel);
         });
 
     }

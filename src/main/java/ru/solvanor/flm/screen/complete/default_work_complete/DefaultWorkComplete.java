@@ -241,29 +241,28 @@ public class DefaultWorkComplete extends AppCompatActivity implements DefaultWor
 
     //action on choice time
     private void dateAndTimePicker(MaterialBetterSpinner view) {
-        final Calendar dateTime = java.util.Calendar.getInstance();
+        final Calendar dateTime = Calendar.getInstance();
         // The date picker opens the time picker, so the field is filled only after both are
         // chosen.
         new DatePickerDialog(DefaultWorkComplete.this, (view1, year, month, dayOfMonth) -> {
-            dateTime.set(java.util.Calendar.YEAR, year);
-            dateTime.set(java.util.Calendar.MONTH, month);
-            dateTime.set(java.util.Calendar.DAY_OF_MONTH, dayOfMonth);
-            String replaceString = updateDate(dateTime);
-            getTime(replaceString, view);
-        }, dateTime.get(java.util.Calendar.YEAR), dateTime.get(java.util.Calendar.MONTH), dateTime.get(java.util.Calendar.DAY_OF_MONTH)).show();
+            dateTime.set(Calendar.YEAR, year);
+            dateTime.set(Calendar.MONTH, month);
+            dateTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            getTime(updateDate(dateTime), view);
+        }, dateTime.get(Calendar.YEAR), dateTime.get(Calendar.MONTH), dateTime.get(Calendar.DAY_OF_MONTH)).show();
     }
 
-    private void getTime(String replaceString, MaterialBetterSpinner view) {
-        final Calendar dateTime = java.util.Calendar.getInstance();
+    private void getTime(String date, MaterialBetterSpinner view) {
+        final Calendar dateTime = Calendar.getInstance();
         // The result reads like "ПН,05.03.2018 в 14:07", with a 24-hour clock and zero-padded
         // hours and minutes.
         new TimePickerDialog(DefaultWorkComplete.this, (view1, hourOfDay, minute) -> {
-                view.setText(replaceString + " в " +
+                view.setText(date + " в " +
                         String.format("%02d:%02d", hourOfDay, minute));
                 dialogEdit(view);
         },
-                dateTime.get(java.util.Calendar.HOUR_OF_DAY),
-                dateTime.get(java.util.Calendar.MINUTE),
+                dateTime.get(Calendar.HOUR_OF_DAY),
+                dateTime.get(Calendar.MINUTE),
                 true).show();
     }
 

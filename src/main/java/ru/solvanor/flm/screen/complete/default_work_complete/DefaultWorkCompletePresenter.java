@@ -145,9 +145,7 @@ public class DefaultWorkCompletePresenter {
             throw e;
         }
 
-        File compressedFile = new File(imgFile.getPath());
-
-        return compressedFile;
+        return new File(imgFile.getPath());
     }
 
 

@@ -256,8 +256,7 @@ public class AccidentComplete extends AppCompatActivity implements AccidentView 
                 outPutFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
                         "/FlmPhotos/");
                 outPutFile.mkdirs();
-                UUID uuid = UUID.randomUUID();
-                String uuidString = uuid.toString();
+                String uuidString = UUID.randomUUID().toString();
                 // A random UUID name keeps each shot from overwriting an earlier one.
                 File takePictureFile = new File(outPutFile, uuidString + ".jpg");
                 photoURI = Uri.fromFile(takePictureFile);

@@ -175,8 +175,7 @@ class AccidentPresenter {
             e.printStackTrace();
             throw e;
         }
-        file = new File(file.getPath());
-        return file;      // возвращаем изображение в качестве возвращаемого значения
+        return new File(file.getPath());      // возвращаем изображение в качестве возвращаемого значения
     }
 
     private void responseUpload(ResponseModel<ArrayList<UploadModel>> response) {

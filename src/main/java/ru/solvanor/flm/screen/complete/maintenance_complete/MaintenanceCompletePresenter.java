@@ -318,8 +318,7 @@ public class MaintenanceCompletePresenter {
          if ((ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
             != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context,
             Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-            Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-            context.startActivity(i);
+            context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
          }
          // a freshly enabled provider may have no last known location yet; keep listening then
          Location lastKnown = locationManager.getLastKnownLocation(s);

@@ -83,8 +83,7 @@ public class AddNewTicket extends AppCompatActivity implements AddNewTicketView 
         setTitle(R.string.add_ticket);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ru.solvanor.flm.entity.TokenUser cacheWork = CacheWork.getTokenCache(this);
-        user = cacheWork.getUser();
+        user = CacheWork.getTokenCache(this).getUser();
 
         addNewTicketPresenter = new AddNewTicketPresenter(this, this);
         customProgressFragmentDialog = new CustomProgressFragmentDialog(this);

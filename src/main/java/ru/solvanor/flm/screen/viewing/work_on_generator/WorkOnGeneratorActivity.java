@@ -163,11 +163,9 @@ public class WorkOnGeneratorActivity extends AppCompatActivity implements View.O
 
         ofTheWorkOnGenerationViewing.setText(ticket.getWorks().size() != 0 ? vieWorks : "-");
 
-        boolean nameActive = isActive;
-
         // GONE also removes the button's space from the layout, so inactive tickets have no
         // execute action at all.
-        executeBtnWorkOnGenerationViewing.setVisibility(nameActive ? View.VISIBLE : View.GONE);
+        executeBtnWorkOnGenerationViewing.setVisibility(isActive ? View.VISIBLE : View.GONE);
 
         openPhotoGalleryWorkOnGenerationViewing.setOnClickListener(this);
         // The listener is always attached, but the row stops responding when the ticket has no
