@@ -179,11 +179,11 @@ public class MainActivity extends AppCompatActivity implements MainActivityView 
 
         // getButton returns null until show() has run, so this must follow it. Both buttons
         // receive the same color.
-        Button no = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        Button yes = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button yes = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button no = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
-        no.setTextColor(getResources().getColor(R.color.btnAddSelectedOk));
         yes.setTextColor(getResources().getColor(R.color.btnAddSelectedOk));
+        no.setTextColor(getResources().getColor(R.color.btnAddSelectedOk));
     }
 
     @Override
@@ -208,9 +208,8 @@ public class MainActivity extends AppCompatActivity implements MainActivityView 
     }
 
     @Override
-    public void locationResult(double longitude, double latitude) {
-        // Longitude comes before latitude here, in the same order as the callback parameters.
-        mainActivityPresenter.sentLoacationDialog(new LocationModel(longitude, latitude));
+    public void locationResult(double latitude, double longitude) {
+        mainActivityPresenter.sentLoacationDialog(new LocationModel(latitude, longitude));
     }
 
     @Override

@@ -53,7 +53,7 @@ class MainActivityPresenter {
      * Holds the latest send-location dialog. The send callbacks dismiss whatever this points to
      * when they finish.
      */
-    private AlertDialog dialogMore;
+    private AlertDialog sendLocationDialog;
 
 
     public MainActivityPresenter(Context context, MainActivityView mainActivityView) {
@@ -82,11 +82,11 @@ class MainActivityPresenter {
         mDialog.setCancelable(true);
         TextView cancelSent = promptsView.findViewById(R.id.cancel_sent_location);
         TextView sentLocation = promptsView.findViewById(R.id.sent_location);
-        dialogMore = mDialog.create();
-        dialogMore.show();
+        sendLocationDialog = mDialog.create();
+        sendLocationDialog.show();
 
         cancelSent.setOnClickListener((event) -> {
-            dialogMore.dismiss();
+            sendLocationDialog.dismiss();
         });
 
         sentLocation.setOnClickListener((event) -> {
@@ -116,7 +116,7 @@ class MainActivityPresenter {
 
             mainActivityView.errorResponse(object.getErrorCode());
         }
-        dialogMore.dismiss();
+        sendLocationDialog.dismiss();
     }
 
     /**
@@ -124,7 +124,7 @@ class MainActivityPresenter {
      */
     private void errorLocation(Throwable e) {
         Log.d("LOCATION", String.valueOf(e.getMessage()));
-        dialogMore.dismiss();
+        sendLocationDialog.dismiss();
     }
 
     /**
@@ -229,7 +229,7 @@ class MainActivityPresenter {
                         .compose(new AsyncTransforme<>())
                         .doOnSubscribe(disposable -> mainActivityView.showLoading())
                         .doOnTerminate(() -> mainActivityView.hideLoading())
-                        .subscribe((aLong -> locationR(aLong)));
+                        .subscribe((aLong -> startLocationUpdates(aLong)));
 
             }
         }
@@ -242,7 +242,7 @@ class MainActivityPresenter {
      * requestLocationUpdates throws SecurityException without a location permission. If both
      * permissions are missing, it returns silently instead.
      */
-    private void locationR(Long l) {
+    private void startLocationUpdates(Long tick) {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;

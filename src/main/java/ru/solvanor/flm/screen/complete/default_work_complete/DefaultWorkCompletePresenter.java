@@ -283,13 +283,13 @@ public class DefaultWorkCompletePresenter {
         } else if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             showDialogOnLocation();
         } else {
-            // The timer runs locationR through AsyncTransforme and shows loading on subscribe.
-            // Loading is hidden by the listener once a fix or a null location arrives, or by locationR
+            // The timer runs startLocationUpdates through AsyncTransforme and shows loading on subscribe.
+            // Loading is hidden by the listener once a fix or a null location arrives, or by startLocationUpdates
             // when the permission is gone.
             Observable.timer(1, TimeUnit.MICROSECONDS)
                     .compose(new AsyncTransforme<>())
                     .doOnSubscribe(disposable -> defaultWorkCompleteView.showLoading())
-                    .subscribe(time -> locationR(time));
+                    .subscribe(time -> startLocationUpdates(time));
 
         }
     }
@@ -298,7 +298,7 @@ public class DefaultWorkCompletePresenter {
      * Permission is checked again because it can be revoked between getLocation and this callback.
      * The Long argument is unused.
      */
-    private void locationR(Long time) {
+    private void startLocationUpdates(Long time) {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             defaultWorkCompleteView.hideLoading();
             return;

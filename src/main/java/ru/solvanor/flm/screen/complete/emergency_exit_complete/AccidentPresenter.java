@@ -365,19 +365,19 @@ class AccidentPresenter {
             showDialogOnLocation();
         }else {
 
-            // A near-zero timer routes locationR through AsyncTransforme, with loading shown on
+            // A near-zero timer routes startLocationUpdates through AsyncTransforme, with loading shown on
             // subscribe. The listener hides the loading indicator once a location or an enabled
-            // provider arrives, or locationR does when the permission is gone.
+            // provider arrives, or startLocationUpdates does when the permission is gone.
             Observable.timer(1, TimeUnit.MICROSECONDS)
                     .compose(new AsyncTransforme<Long>())
                     .doOnSubscribe(disposable -> accidentView.showLoading())
-                    .subscribe(this::locationR);
+                    .subscribe(this::startLocationUpdates);
 
 
         }
     }
 
-    private void locationR(Long aLong) {
+    private void startLocationUpdates(Long aLong) {
 
             // requestLocationUpdates needs a granted location permission; without either one, no
             // updates are requested and the loading indicator is hidden.

@@ -257,19 +257,19 @@ public class MaintenanceCompletePresenter {
       } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
          || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
          // The one-tick timer defers showLoading and listener registration through
-         // AsyncTransforme. The loading indicator is hidden by the listener, or by locationR when
+         // AsyncTransforme. The loading indicator is hidden by the listener, or by startLocationUpdates when
          // the permission is gone, not here.
          Observable.timer(1, TimeUnit.MICROSECONDS)
             .compose(new AsyncTransforme<>())
             .doOnSubscribe(disposable -> maintenanceCompleteView.showLoading())
-            .subscribe(this::locationR);
+            .subscribe(this::startLocationUpdates);
       } else {
          showDialogOnLocation();
       }
    }
 
 
-   private void locationR(Long aLong) {
+   private void startLocationUpdates(Long aLong) {
       // Permission is checked again because requestLocationUpdates needs it. It may have changed
       // between getLocation and this tick.
       if ((ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)

@@ -212,8 +212,8 @@ public class RefillCompletePresenter {
         } else if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             showDialogOnLocation();
         } else {
-            // The timer only defers locationR through AsyncTransforme. Loading is shown here but
-            // hidden by the listener once a fix or an error arrives, or by locationR when the
+            // The timer only defers startLocationUpdates through AsyncTransforme. Loading is shown here but
+            // hidden by the listener once a fix or an error arrives, or by startLocationUpdates when the
             // permission is gone, not when the timer ends.
             Observable.timer(1, TimeUnit.MICROSECONDS)
                     .compose(new AsyncTransforme<>())
@@ -221,7 +221,7 @@ public class RefillCompletePresenter {
                         refillCompleteView.showLoading();
                     })
                     .subscribe(tick -> {
-                        locationR(tick);
+                        startLocationUpdates(tick);
                     });
         }
     }
@@ -230,7 +230,7 @@ public class RefillCompletePresenter {
      * The permission check is repeated because requestLocationUpdates requires it. The same
      * listener is registered on GPS and network, with at least 10000 ms and 10 m between updates.
      */
-    private void locationR(Long tick) {
+    private void startLocationUpdates(Long tick) {
         if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             refillCompleteView.hideLoading();
             return;

@@ -281,12 +281,12 @@ public class WorkOnGeneratorCompletePresenter {
             // Updates start only if the GPS or the network provider is on; otherwise the user is
             // offered the location settings.
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                // The one-microsecond timer runs locationR through AsyncTransforme while the
+                // The one-microsecond timer runs startLocationUpdates through AsyncTransforme while the
                 // loader shows; the delay itself is negligible.
                 Observable.timer(1, TimeUnit.MICROSECONDS)
                         .compose(new AsyncTransforme<>())
                         .doOnSubscribe(disposable -> workOnGeneratorCompleteView.showLoading())
-                        .subscribe(this::locationR);
+                        .subscribe(this::startLocationUpdates);
             }else {
                 showDialogOnLocation();
             }
@@ -296,7 +296,7 @@ public class WorkOnGeneratorCompletePresenter {
     /**
      * requestLocationUpdates needs the permission, so it is checked again here before registering.
      */
-    private void locationR (Long d){
+    private void startLocationUpdates (Long d){
         if ( ActivityCompat.checkSelfPermission( context, android.Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission( context, Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) {
             workOnGeneratorCompleteView.hideLoading();

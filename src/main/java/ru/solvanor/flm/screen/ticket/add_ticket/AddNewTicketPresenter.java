@@ -57,7 +57,7 @@ public class AddNewTicketPresenter {
 
     public AddNewTicketPresenter(AddNewTicketView addNewTicketView, Context context) {
         // The listener reads locationManager, which is only set in getLocation. It must therefore
-        // be registered only after getLocation has run, as locationR does.
+        // be registered only after getLocation has run, as startLocationUpdates does.
         locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
@@ -273,12 +273,12 @@ public class AddNewTicketPresenter {
                         .compose(new AsyncTransforme<>())
                         .doOnSubscribe(disposable -> addNewTicketView.showLoading())
                         .doOnTerminate(() -> addNewTicketView.hideLoading())
-                        .subscribe(aLong -> locationR(aLong));
+                        .subscribe(aLong -> startLocationUpdates(aLong));
         }
     }
 
     @SuppressLint("MissingPermission")
-    private void locationR(Long aLong) {
+    private void startLocationUpdates(Long aLong) {
         // Permission can be revoked between getLocation and this call. In that case it returns
         // silently.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED

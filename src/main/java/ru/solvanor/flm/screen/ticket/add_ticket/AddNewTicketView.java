@@ -11,12 +11,9 @@ import ru.solvanor.flm.screen.loading.LoadingView;
  * Callbacks from AddNewTicketPresenter; loading display comes from LoadingView.
  */
 public interface AddNewTicketView extends LoadingView {
-    void addTicket(Ticket ticketReasponse);
+    void addTicket(Ticket ticket);
     void getUsers(List<User> users);
     void getStation(BaseStation station);
-    /**
-     * a is latitude, b is longitude.
-     */
-    void locationResult(double a, double b);
+    void locationResult(double latitude, double longitude);
     void sentLocationSucssec();
 }

@@ -147,15 +147,15 @@ public class OtherTypeCrash extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void errorResponse(String errror) {
-        Toast.makeText(getApplicationContext(), errror, Toast.LENGTH_LONG).show();
+    public void errorResponse(String error) {
+        Toast.makeText(getApplicationContext(), error, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void locationResult(double my_latitude, double my_longitude) {
+    public void locationResult(double latitude, double longitude) {
 
-        this.latitude = my_latitude;
-        this.longitude = my_longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
 
         // A coordinate of exactly 0.0 on either axis counts as no fix. For example, a fix at
         // latitude 0.0, longitude 37.6 is rejected and not submitted.

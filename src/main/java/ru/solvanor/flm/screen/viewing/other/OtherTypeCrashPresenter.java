@@ -61,7 +61,7 @@ public class OtherTypeCrashPresenter {
                 .compose(new AsyncTransforme<>())
                 .doOnSubscribe(disposable -> otherTypreCrashView.showLoading())
                 .doOnTerminate(() -> otherTypreCrashView.hideLoading())
-                .subscribe(model -> responseComplete(model), temp -> errorComplete(temp));
+                .subscribe(model -> responseComplete(model), throwable -> errorComplete(throwable));
     }
 
     /**
@@ -84,7 +84,7 @@ public class OtherTypeCrashPresenter {
     }
 
     /**
-     * Each call re-fetches the LocationManager. The later listener and locationR use this field.
+     * Each call re-fetches the LocationManager. The later listener and startLocationUpdates use this field.
      */
     void getLocation() {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -104,7 +104,7 @@ public class OtherTypeCrashPresenter {
             // Show loading, then request location updates after a minimal delay
             Observable.timer(1, TimeUnit.MICROSECONDS).compose(new AsyncTransforme<>())
                     .doOnSubscribe(disposable -> otherTypreCrashView.showLoading())
-                    .subscribe(temp -> locationR(temp));
+                    .subscribe(tick -> startLocationUpdates(tick));
         }
     }
 
@@ -112,7 +112,7 @@ public class OtherTypeCrashPresenter {
      * requestLocationUpdates requires a granted location permission, so it is checked again before
      * registering; without it the loading shown by getLocation is hidden.
      */
-    private void locationR(Long temp) {
+    private void startLocationUpdates(Long tick) {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 &&
                 ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
