@@ -84,30 +84,30 @@ public class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PhotoHolder) {
-            final PhotoHolder developerViewHolder = (PhotoHolder) holder;
+            final PhotoHolder photoHolder = (PhotoHolder) holder;
             final String imageUrl = (String) list.get(position);
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             // Cell is a third of the display width and 300 px high, centre-cropped; e.g. a 1080 px
             // display gives 360x300.
-            int displayWidth = windowManager.getDefaultDisplay().getWidth() / 3;
-            GlobalVar.getPicasso(context).load(imageUrl).resize(displayWidth, 300).centerCrop().into(developerViewHolder.imageView);
+            int cellWidth = windowManager.getDefaultDisplay().getWidth() / 3;
+            GlobalVar.getPicasso(context).load(imageUrl).resize(cellWidth, 300).centerCrop().into(photoHolder.imageView);
             if (isChecked()) {
-                developerViewHolder.checkBox.setVisibility(View.VISIBLE);
-                developerViewHolder.checkBox.setChecked(selected.contains(position));
+                photoHolder.checkBox.setVisibility(View.VISIBLE);
+                photoHolder.checkBox.setChecked(selected.contains(position));
             } else {
                 // Leaving selection mode also clears the ticks.
-                developerViewHolder.checkBox.setVisibility(View.GONE);
-                developerViewHolder.checkBox.setChecked(false);
+                photoHolder.checkBox.setVisibility(View.GONE);
+                photoHolder.checkBox.setChecked(false);
                 selected.clear();
             }
             // Behaviour is decided at tap time by the checkbox visibility.
-            developerViewHolder.itemView.setOnClickListener(view -> {
-                if (developerViewHolder.checkBox.getVisibility() == View.VISIBLE) {
-                    if (developerViewHolder.checkBox.isChecked()) {
-                        developerViewHolder.checkBox.setChecked(false);
+            photoHolder.itemView.setOnClickListener(view -> {
+                if (photoHolder.checkBox.getVisibility() == View.VISIBLE) {
+                    if (photoHolder.checkBox.isChecked()) {
+                        photoHolder.checkBox.setChecked(false);
                         selected.remove(Integer.valueOf(position));
                     } else {
-                        developerViewHolder.checkBox.setChecked(true);
+                        photoHolder.checkBox.setChecked(true);
                         selected.add(position);
                     }
                 } else {

@@ -95,11 +95,11 @@ public interface TicketApi {
 
     /**
      * Retrofit leaves out null object-typed filters. executorId, sortType, count and page are
-     * primitives and are always sent. The region argument goes out as stationId.
+     * primitives and are always sent.
      */
     @GET("Ticket/GetByParam")
     Observable<ResponseModel<ListModel<ArrayList<Ticket>>>> getSearch(
-            @Query("beginDate") Date beginDate, @Query("endDate") Date endDate, @Query("stationId") String region,
+            @Query("beginDate") Date beginDate, @Query("endDate") Date endDate, @Query("stationId") String stationId,
             @Query("code") String code, @Query("typeId") String typeId, @Query("executorId") int executorId,
             @Query("sortType") int sortType, @Query("count") int count, @Query("page") int page);
 

@@ -80,36 +80,36 @@ public class AdapterSectionRecycler extends SectionRecyclerViewAdapter<SectionHe
             // GONE, not INVISIBLE, so rows without files reserve no space for the icon.
             activeHolder.attachFile.setVisibility(child.getFiles().size() > 0 ? View.VISIBLE : View.GONE);
             activeHolder.itemView.setOnClickListener(view -> {
-                Intent view1 = null;
+                Intent intent = null;
                 // The type code, 0 to 5, picks which detail screen opens for this ticket.
                 switch (child.getType().getType()) {
                     case 0:
-                        view1 = new Intent(context, DefaultWorksActivity.class);
+                        intent = new Intent(context, DefaultWorksActivity.class);
                         break;
                     case 1:
-                        view1 = new Intent(context, ViewingAccidentActivity.class);
+                        intent = new Intent(context, ViewingAccidentActivity.class);
                         break;
                     case 2:
-                        view1 = new Intent(context, WorkOnGeneratorActivity.class);
+                        intent = new Intent(context, WorkOnGeneratorActivity.class);
                         break;
                     case 3:
-                        view1 = new Intent(context, MaintenanceActivity.class);
+                        intent = new Intent(context, MaintenanceActivity.class);
                         break;
                     case 4:
-                        view1 = new Intent(context, RefillActivity.class);
+                        intent = new Intent(context, RefillActivity.class);
                         break;
                     case 5:
-                        view1 = new Intent(context, OtherTypeCrash.class);
+                        intent = new Intent(context, OtherTypeCrash.class);
                         break;
                 }
                 if (child.getStatus() == 3)
-                    view1.putExtra("isActive", false);
+                    intent.putExtra("isActive", false);
                 else {
-                    view1.putExtra("isActive", true);
+                    intent.putExtra("isActive", true);
                 }
                 // The detail screen receives the whole ticket object rather than an identifier.
-                view1.putExtra("ticket", child);
-                context.startActivity(view1);
+                intent.putExtra("ticket", child);
+                context.startActivity(intent);
             });
         }
     }

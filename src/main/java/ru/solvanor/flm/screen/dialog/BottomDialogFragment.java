@@ -106,9 +106,9 @@ public class BottomDialogFragment extends BottomSheetDialogFragment {
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("imageURI", uri.toString());
                             editor.apply();
-                            Intent Takepicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            Takepicture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                            startActivityForResult(Takepicture, 0);
+                            Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                            startActivityForResult(takePictureIntent, 0);
                         }
 
                         // A permanently denied permission cannot be requested again, so the user

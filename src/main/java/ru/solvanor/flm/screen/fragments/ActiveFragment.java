@@ -291,7 +291,7 @@ public class ActiveFragment extends Fragment implements ActivityFragmentView, On
         if (user.getType() == 1) {
             activityFragmentPresenter.getMoreList(GlobalVar.token, PAGE);
         } else if (user.getType() == 2) {
-            activityFragmentPresenter.getMoreListAdmon(GlobalVar.token, PAGE);
+            activityFragmentPresenter.getMoreListAdmin(GlobalVar.token, PAGE);
         }
     }
 

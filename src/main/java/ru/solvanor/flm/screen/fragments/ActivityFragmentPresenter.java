@@ -105,7 +105,7 @@ class ActivityFragmentPresenter {
                 .subscribe(this::responseMoreList, this::errorListTicket);
     }
 
-    void getMoreListAdmon(String token, int page) {
+    void getMoreListAdmin(String token, int page) {
         App.getTicketApi()
                 .getListAdmin(page, 10, 2, 2)
                 .compose(new AsyncTransforme<>())

@@ -281,22 +281,22 @@ public class SearchTiket extends AppCompatActivity implements SearchView {
     }
 
     @Override
-    public void searchView(ArrayList<Ticket> listModelResponseModel) {
+    public void searchView(ArrayList<Ticket> tickets) {
         Intent intent = new Intent(this, ListSearch.class);
         // An ArrayList goes through the Serializable overload of putExtra, so Ticket must stay
         // Serializable.
-        intent.putExtra("list_search", listModelResponseModel);
+        intent.putExtra("list_search", tickets);
         startActivity(intent);
     }
 
     @Override
-    public void getStation(List<BaseStation> listResponseModelResponseModel) {
-        baseStationList = listResponseModelResponseModel;
+    public void getStation(List<BaseStation> stations) {
+        baseStationList = stations;
 
         // Clearing first keeps repeated loads from duplicating names.
         arrayAdapterS.clear();
 
-        for (BaseStation baseStation : listResponseModelResponseModel) {
+        for (BaseStation baseStation : stations) {
             stationString.add(baseStation.getName());
         }
         arrayAdapterS.notifyDataSetChanged();

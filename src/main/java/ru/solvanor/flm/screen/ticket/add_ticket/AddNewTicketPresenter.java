@@ -126,10 +126,10 @@ public class AddNewTicketPresenter {
     }
 
     /**
-     * The niote argument is not sent; only the TicketAdd body goes to the API.
+     * The token argument is not sent; only the TicketAdd body goes to the API.
      */
-    void addNewTicket(String niote, TicketAdd ticketReasponse) {
-        App.getTicketApi().addTicket(ticketReasponse)
+    void addNewTicket(String token, TicketAdd ticketAdd) {
+        App.getTicketApi().addTicket(ticketAdd)
                 .compose(new AsyncTransforme<>())
                 .doOnSubscribe(disposable -> addNewTicketView.showLoading())
                 .doOnTerminate(() -> addNewTicketView.hideLoading())
@@ -151,7 +151,7 @@ public class AddNewTicketPresenter {
         Log.d("ADDNEWTICKET", Log.getStackTraceString(e));
     }
 
-    void getUsers(String level) {
+    void getUsers(String token) {
         App.getUserApi().getUser(1, 200)
                 .compose(new AsyncTransforme<>())
                 .doOnSubscribe(disposable -> addNewTicketView.showLoading())

@@ -60,7 +60,7 @@ public class ViewingAccidentActivity extends AppCompatActivity implements View.O
     @BindView(R.id.cause_of_the_accident)
     TextView causeOfTheAccident;
     @BindView(R.id.сompleting_of_the_work)
-    TextView сompletingOfTheWork;
+    TextView completingOfTheWork;
     @BindView(R.id.start_time)
     TextView startTime;
     @BindView(R.id.end_time)
@@ -116,7 +116,7 @@ public class ViewingAccidentActivity extends AppCompatActivity implements View.O
                 nameWork = nameWork.substring(0, nameWork.length() - 2);
             }
         }
-        сompletingOfTheWork.setText(ticket.getWorks().size() == 0 ? "-" : nameWork);
+        completingOfTheWork.setText(ticket.getWorks().size() == 0 ? "-" : nameWork);
 
         dateApplicationAdded.setText(DateFormat.getDateTicketView(ticket.getCreated()));
         startTime.setText(ticket.getWorkStart() != null ? DateFormat.getDateTicketView(ticket.getWorkStart()) : "-");

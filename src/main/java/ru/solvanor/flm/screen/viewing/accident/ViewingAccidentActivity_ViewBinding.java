@@ -40,7 +40,7 @@ public class ViewingAccidentActivity_ViewBinding implements Unbinder {
     target.openPhotoGallery = Utils.findRequiredViewAsType(source, R.id.open_photo_gallery, "field 'openPhotoGallery'", LinearLayout.class);
     target.countFileAttach = Utils.findRequiredViewAsType(source, R.id.count_file_attach, "field 'countFileAttach'", TextView.class);
     target.causeOfTheAccident = Utils.findRequiredViewAsType(source, R.id.cause_of_the_accident, "field 'causeOfTheAccident'", TextView.class);
-    target.сompletingOfTheWork = Utils.findRequiredViewAsType(source, R.id.сompleting_of_the_work, "field 'сompletingOfTheWork'", TextView.class);
+    target.completingOfTheWork = Utils.findRequiredViewAsType(source, R.id.сompleting_of_the_work, "field 'completingOfTheWork'", TextView.class);
     target.startTime = Utils.findRequiredViewAsType(source, R.id.start_time, "field 'startTime'", TextView.class);
     target.endTime = Utils.findRequiredViewAsType(source, R.id.end_time, "field 'endTime'", TextView.class);
     target.openHistory = Utils.findRequiredViewAsType(source, R.id.open_history, "field 'openHistory'", LinearLayout.class);
@@ -68,7 +68,7 @@ public class ViewingAccidentActivity_ViewBinding implements Unbinder {
     target.openPhotoGallery = null;
     target.countFileAttach = null;
     target.causeOfTheAccident = null;
-    target.сompletingOfTheWork = null;
+    target.completingOfTheWork = null;
     target.startTime = null;
     target.endTime = null;
     target.openHistory = null;

@@ -82,7 +82,7 @@ public class DefaultWorksActivity extends AppCompatActivity implements View.OnCl
         setTitle(R.string.ticket);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Unboxing the cast value throws a NullPointerException if "isActive" is absent.
-        boolean activeReception = (Boolean) getIntent().getExtras().get("isActive");
+        boolean isActive = (Boolean) getIntent().getExtras().get("isActive");
         ticket = (Ticket) getIntent().getExtras().get("ticket");
         CacheWork.getTokenCache(this).getUser();
         defaultWorksActivity = this;
@@ -123,7 +123,7 @@ public class DefaultWorksActivity extends AppCompatActivity implements View.OnCl
         ofTheWorkOnGenerationViewing.setText(ticket.getWorks().size() != 0 ? str : "-");
         // The execute button exists only for active tickets. Otherwise it is removed from the
         // layout.
-        executeBtnWorkOnGenerationViewing.setVisibility(activeReception ? View.VISIBLE : View.GONE);
+        executeBtnWorkOnGenerationViewing.setVisibility(isActive ? View.VISIBLE : View.GONE);
 
         openPhotoGalleryWorkOnGenerationViewing.setOnClickListener(this);
         // This must come after setOnClickListener, which makes a view clickable again. With zero
@@ -194,10 +194,10 @@ public class DefaultWorksActivity extends AppCompatActivity implements View.OnCl
         alertDialog.show();
         // getButton returns the buttons only after show(), so the recolouring must stay below
         // show().
-        Button button1 = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        Button button2 = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        button1.setTextColor(ResourcesCompat.getColor(getResources(), R.color.btnAddSelectedOk, null));
-        button2.setTextColor(ResourcesCompat.getColor(getResources(), R.color.btnAddSelectedOk, null));
+        Button btnPos = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button btnNeg = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        btnPos.setTextColor(ResourcesCompat.getColor(getResources(), R.color.btnAddSelectedOk, null));
+        btnNeg.setTextColor(ResourcesCompat.getColor(getResources(), R.color.btnAddSelectedOk, null));
     }
 
     @Override

@@ -47,13 +47,13 @@ public class OtherTypeCrash extends AppCompatActivity implements View.OnClickLis
     @BindView(R.id.type_exit_other_viewing)
     TextView typeExitOtherViewing;
     @BindView(R.id.execute_btn_other_viewing)
-    Button executeBtnRefillViewing;
+    Button executeBtnOtherViewing;
     @BindView(R.id.open_photo_gallery_other_viewing)
-    LinearLayout openPhotoGalleryRefillViewing;
+    LinearLayout openPhotoGalleryOtherViewing;
     @BindView(R.id.count_file_attach_other_viewing)
-    TextView countFileAttachRefillViewing;
+    TextView countFileAttachOtherViewing;
     @BindView(R.id.open_history_other_viewing)
-    LinearLayout openHistoryRefillViewing;
+    LinearLayout openHistoryOtherViewing;
     @BindView(R.id.note_et_other_complete)
     EditText note;
 
@@ -96,19 +96,19 @@ public class OtherTypeCrash extends AppCompatActivity implements View.OnClickLis
         noteOther.setText(ticket.getNote() != null ? ticket.getNote() : "-");
 
         // Only active tickets can be completed, so the button and note field are hidden otherwise.
-        executeBtnRefillViewing.setVisibility(isActive ? View.VISIBLE : View.GONE);
+        executeBtnOtherViewing.setVisibility(isActive ? View.VISIBLE : View.GONE);
         note.setVisibility(isActive ? View.VISIBLE : View.GONE);
 
-        openPhotoGalleryRefillViewing.setOnClickListener(this);
+        openPhotoGalleryOtherViewing.setOnClickListener(this);
         // The listener is always attached, but with zero files the row is not clickable and the
         // gallery cannot open.
-        openPhotoGalleryRefillViewing.setClickable(ticket.getFiles().size() == 0 ? false : true);
-        openHistoryRefillViewing.setOnClickListener(this);
+        openPhotoGalleryOtherViewing.setClickable(ticket.getFiles().size() == 0 ? false : true);
+        openHistoryOtherViewing.setOnClickListener(this);
 
-        countFileAttachRefillViewing.setText(getString(R.string.attach) + " "
+        countFileAttachOtherViewing.setText(getString(R.string.attach) + " "
                 + ticket.getFiles().size() + " " + getString(R.string.photo));
 
-        executeBtnRefillViewing.setOnClickListener(this);
+        executeBtnOtherViewing.setOnClickListener(this);
 
         customProgressFragmentDialog = new CustomProgressFragmentDialog(this);
         otherTypeCrashPresenter = new OtherTypeCrashPresenter(this, this);

@@ -33,10 +33,10 @@ public class OtherTypeCrash_ViewBinding implements Unbinder {
     target.nameExecutorOtherViewing = Utils.findRequiredViewAsType(source, R.id.name_executor_other_viewing, "field 'nameExecutorOtherViewing'", TextView.class);
     target.noteOther = Utils.findRequiredViewAsType(source, R.id.note_other_ticker, "field 'noteOther'", TextView.class);
     target.typeExitOtherViewing = Utils.findRequiredViewAsType(source, R.id.type_exit_other_viewing, "field 'typeExitOtherViewing'", TextView.class);
-    target.executeBtnRefillViewing = Utils.findRequiredViewAsType(source, R.id.execute_btn_other_viewing, "field 'executeBtnRefillViewing'", Button.class);
-    target.openPhotoGalleryRefillViewing = Utils.findRequiredViewAsType(source, R.id.open_photo_gallery_other_viewing, "field 'openPhotoGalleryRefillViewing'", LinearLayout.class);
-    target.countFileAttachRefillViewing = Utils.findRequiredViewAsType(source, R.id.count_file_attach_other_viewing, "field 'countFileAttachRefillViewing'", TextView.class);
-    target.openHistoryRefillViewing = Utils.findRequiredViewAsType(source, R.id.open_history_other_viewing, "field 'openHistoryRefillViewing'", LinearLayout.class);
+    target.executeBtnOtherViewing = Utils.findRequiredViewAsType(source, R.id.execute_btn_other_viewing, "field 'executeBtnOtherViewing'", Button.class);
+    target.openPhotoGalleryOtherViewing = Utils.findRequiredViewAsType(source, R.id.open_photo_gallery_other_viewing, "field 'openPhotoGalleryOtherViewing'", LinearLayout.class);
+    target.countFileAttachOtherViewing = Utils.findRequiredViewAsType(source, R.id.count_file_attach_other_viewing, "field 'countFileAttachOtherViewing'", TextView.class);
+    target.openHistoryOtherViewing = Utils.findRequiredViewAsType(source, R.id.open_history_other_viewing, "field 'openHistoryOtherViewing'", LinearLayout.class);
     target.note = Utils.findRequiredViewAsType(source, R.id.note_et_other_complete, "field 'note'", EditText.class);
   }
 
@@ -57,10 +57,10 @@ public class OtherTypeCrash_ViewBinding implements Unbinder {
     target.nameExecutorOtherViewing = null;
     target.noteOther = null;
     target.typeExitOtherViewing = null;
-    target.executeBtnRefillViewing = null;
-    target.openPhotoGalleryRefillViewing = null;
-    target.countFileAttachRefillViewing = null;
-    target.openHistoryRefillViewing = null;
+    target.executeBtnOtherViewing = null;
+    target.openPhotoGalleryOtherViewing = null;
+    target.countFileAttachOtherViewing = null;
+    target.openHistoryOtherViewing = null;
     target.note = null;
   }
 }

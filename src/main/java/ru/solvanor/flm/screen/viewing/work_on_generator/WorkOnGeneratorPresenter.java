@@ -16,8 +16,8 @@ public class WorkOnGeneratorPresenter {
      * The loading dialog is shown on subscribe and hidden when the request ends, on success or
      * error alike.
      */
-    void deletTicket(int ticket) {
-        App.getTicketApi().deletTicket(ticket)
+    void deletTicket(int ticketId) {
+        App.getTicketApi().deletTicket(ticketId)
                 .compose(new AsyncTransforme<>())
                 .doOnSubscribe(disposable -> workOnGeneratorView.showLoading())
                 .doOnTerminate(() -> workOnGeneratorView.hideLoading())
