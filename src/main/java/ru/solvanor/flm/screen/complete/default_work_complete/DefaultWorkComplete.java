@@ -352,17 +352,17 @@ public class DefaultWorkComplete extends AppCompatActivity implements DefaultWor
         DefaultWorksActivity.defaultWorksActivity.finish();
     }
     @Override
-    public void chooseWorkResult(List<Directories> worksId) {
+    public void chooseWorkResult(List<Directories> works) {
         String result = "";
         // The selection replaces earlier choices; an empty list leaves no work ids and an empty
         // label.
         this.worksId.clear();
-        if (worksId.size() != 0) {
-            if (worksId.size() == 1) {
-                result = worksId.get(0).getName();
-                this.worksId.add(worksId.get(0).getId());
+        if (works.size() != 0) {
+            if (works.size() == 1) {
+                result = works.get(0).getName();
+                this.worksId.add(works.get(0).getId());
             } else {
-                for (Directories work : worksId) {
+                for (Directories work : works) {
                     result += work.getName() + ", ";
                     this.worksId.add(work.getId());
                 }

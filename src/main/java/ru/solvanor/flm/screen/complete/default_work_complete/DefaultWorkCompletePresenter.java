@@ -71,15 +71,15 @@ public class DefaultWorkCompletePresenter {
      */
     void getAccidentWork(int numberType) {
         List<Directories> list = GlobalVar.listWork;
-        List<Directories> checkCheckBox = new ArrayList<>();
+        List<Directories> works = new ArrayList<>();
 
-        for (Directories checkBox : list) {
-            if (numberType == checkBox.getType().getId()) {
-                checkCheckBox.add(checkBox);
+        for (Directories work : list) {
+            if (numberType == work.getType().getId()) {
+                works.add(work);
             }
         }
 
-        defaultWorkCompleteView.getWorks(checkCheckBox);
+        defaultWorkCompleteView.getWorks(works);
     }
 
 
@@ -166,13 +166,13 @@ public class DefaultWorkCompletePresenter {
     }
 
 
-    void completeTicket(int ticket_id, CompleteModelWorkOnGenerator completeModel) {
+    void completeTicket(int ticketId, CompleteModelWorkOnGenerator completeModel) {
         // Status is forced to 3 on the caller's model before sending, so whatever status the
         // caller set is replaced.
         completeModel.setStatus(3);
         Log.d("body", String.valueOf(completeModel));
         App.getTicketApi().ticketCompleteWorkOnGenerator(completeModel,
-                ticket_id)
+                ticketId)
                 .compose(new AsyncTransforme<>())
                 .doOnSubscribe(disposable -> defaultWorkCompleteView.showLoading())
                 .doOnTerminate(() -> defaultWorkCompleteView.hideLoading())
@@ -197,9 +197,9 @@ public class DefaultWorkCompletePresenter {
     }
 
     /**
-     * listSlect holds the ids already chosen, so the dialog opens with them pre-checked.
+     * listSelect holds the ids already chosen, so the dialog opens with them pre-checked.
      */
-    void dialogShowCheckBox(List<Directories> workList, List<Integer> listSlect) {
+    void dialogShowCheckBox(List<Directories> workList, List<Integer> listSelect) {
 
         // создать и вызвать диалоговое окно
 
@@ -220,7 +220,7 @@ public class DefaultWorkCompletePresenter {
         rcDialog.setLayoutManager(new LinearLayoutManager(context));
         // передаем в адаптер список всех работ, и те которые мы отмечали...
         AdapterCheckBox adapterCheckBox = new AdapterCheckBox(context, workList);
-        adapterCheckBox.setListSeletId(listSlect);
+        adapterCheckBox.setListSeletId(listSelect);
 
         rcDialog.setAdapter(adapterCheckBox);
 

@@ -17,7 +17,7 @@ public interface DefaultWorkCompleteView extends LoadingView {
 
     void ticketComplete();
 
-    void getWorks(List<Directories> checkCheckBox);
+    void getWorks(List<Directories> works);
 
     void chooseWorkResult(List<Directories> selectedPoints);
 

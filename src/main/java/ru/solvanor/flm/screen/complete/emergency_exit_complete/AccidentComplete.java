@@ -72,7 +72,7 @@ public class AccidentComplete extends AppCompatActivity implements AccidentView 
     private AccidentPresenter accidentPresenter;
     private CompleteModelAccident completeModelAccident;
 
-    TextView countDownlandTxt;
+    TextView completeDownloadTxt;
 
     MaterialBetterSpinner completeTypeCrash;
 
@@ -106,7 +106,7 @@ public class AccidentComplete extends AppCompatActivity implements AccidentView 
      * 0 means nothing has been picked from the list. completeTicket treats 0 as missing.
      */
     private int causeOfAccidentId = 0;
-    private int directoryAccident = 0;
+    private int accidentTypeId = 0;
     private ArrayList<Integer> worksId = new ArrayList<>();
     private ArrayList<Integer> filesId = new ArrayList<>();
     BottomSheetDialog dialog;
@@ -137,7 +137,7 @@ public class AccidentComplete extends AppCompatActivity implements AccidentView 
         // The position indexes directoriesList. This holds only while the adapter names stay in
         // the same order as that list.
         completeTypeCrash.setOnItemClickListener((parent, view, position, id) ->
-                directoryAccident = directoriesList.get(position).getId());
+                accidentTypeId = directoriesList.get(position).getId());
         completeCauseCrash.setOnItemClickListener((parent, view, position, id) ->
                 causeOfAccidentId = causeOfAccident.get(position).getId());
         completeTypeCrash.setAdapter(adapterDirectory);
@@ -237,8 +237,8 @@ public class AccidentComplete extends AppCompatActivity implements AccidentView 
         dialog = new BottomSheetDialog(this);
         View sheetView = getLayoutInflater().inflate(R.layout.dialog_bottom_sheet, null);
         dialog.setContentView(sheetView);
-        ConstraintLayout contactsItem = sheetView.findViewById(R.id.dialog_root);
-        BottomSheetBehavior.from(contactsItem).setPeekHeight(800);
+        ConstraintLayout dialogRoot = sheetView.findViewById(R.id.dialog_root);
+        BottomSheetBehavior.from(dialogRoot).setPeekHeight(800);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         float dp = 200f;
         float fpixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
@@ -325,10 +325,10 @@ public class AccidentComplete extends AppCompatActivity implements AccidentView 
         // Location is requested, which leads on to sending, only when type, cause, both times and
         // at least one work are set. The toast appears only when everything is empty, including
         // the note. Other partial input gets no message.
-        if (causeOfAccidentId == 0 || directoryAccident == 0 || !completeTime ||
+        if (causeOfAccidentId == 0 || accidentTypeId == 0 || !completeTime ||
                 !work) {
             if (TextUtils.isEmpty(completeNoteEt.getText()) && causeOfAccidentId == 0 &&
-                    directoryAccident == 0 && !completeTime && worksId.isEmpty()) {
+                    accidentTypeId == 0 && !completeTime && worksId.isEmpty()) {
                 Toast.makeText(getApplicationContext(), R.string.enter_all_line, Toast.LENGTH_LONG)
                         .show();
             }
@@ -349,7 +349,7 @@ public class AccidentComplete extends AppCompatActivity implements AccidentView 
             completeModelAccident.setCauseOfAccidentId(causeOfAccidentId);
             completeModelAccident.setFiles(filesId);
             completeModelAccident.setWorks(worksId);
-            completeModelAccident.setAccidentTypeId(directoryAccident);
+            completeModelAccident.setAccidentTypeId(accidentTypeId);
             // These texts were written by getTime in the form "EEE,dd.MM.yyyy в HH:mm".
             completeModelAccident.setWorkEnd(DateFormat.stringToDate(completeTimeEnd.getText().toString()));
             completeModelAccident.setWorkStart(DateFormat.stringToDate(completeTimeStart.getText().toString()));
@@ -386,12 +386,12 @@ public class AccidentComplete extends AppCompatActivity implements AccidentView 
             imageUriString = sharedPreferences.getString("imageURI", null);
             // This gives a random non-negative id for the Image. Masking with Long.MAX_VALUE
             // clears the sign bit.
-            Long generatedLong = UUID.randomUUID().getMostSignificantBits() & Long.MAX_VALUE;
+            Long imageId = UUID.randomUUID().getMostSignificantBits() & Long.MAX_VALUE;
             // This is the last segment of the saved URI, e.g. "<uuid>.jpg".
             String fileName = Uri.parse(imageUriString).getLastPathSegment();
             Log.d("ERRORINFILE", imageUriString);
             ArrayList<Image> list = new ArrayList<>();
-            Image image = new Image(generatedLong, fileName, getRealPathFromURI(Uri.parse(imageUriString)), true);
+            Image image = new Image(imageId, fileName, getRealPathFromURI(Uri.parse(imageUriString)), true);
             list.add(image);
             accidentPresenter.photoUpload(list);
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -461,9 +461,9 @@ public class AccidentComplete extends AppCompatActivity implements AccidentView 
         for (UploadModel model : uploadModel) {
             filesId.add(model.getId());
         }
-        countDownlandTxt.setTextColor(colorPrimary);
+        completeDownloadTxt.setTextColor(colorPrimary);
         // For example, with three ids in all the text reads "<downloade> 3".
-        countDownlandTxt.setText(getString(R.string.downloade) + " " + String.valueOf(filesId.size()));
+        completeDownloadTxt.setText(getString(R.string.downloade) + " " + String.valueOf(filesId.size()));
     }
 
     @Override

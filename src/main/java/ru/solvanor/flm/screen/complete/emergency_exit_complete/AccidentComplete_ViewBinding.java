@@ -38,7 +38,7 @@ public class AccidentComplete_ViewBinding implements Unbinder {
     View view;
     // The findRequired calls throw if an id is absent or of the wrong type. The quoted text goes
     // into that error message.
-    target.countDownlandTxt = Utils.findRequiredViewAsType(source, R.id.complete_download_txt, "field 'countDownlandTxt'", TextView.class);
+    target.completeDownloadTxt = Utils.findRequiredViewAsType(source, R.id.complete_download_txt, "field 'completeDownloadTxt'", TextView.class);
     target.completeTypeCrash = Utils.findRequiredViewAsType(source, R.id.complete_type_crash, "field 'completeTypeCrash'", MaterialBetterSpinner.class);
     target.completeCauseCrash = Utils.findRequiredViewAsType(source, R.id.complete_cause_crash, "field 'completeCauseCrash'", MaterialBetterSpinner.class);
     view = Utils.findRequiredView(source, R.id.complete_work, "field 'completeWork' and method 'openChooseDialog'");
@@ -101,7 +101,7 @@ public class AccidentComplete_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.countDownlandTxt = null;
+    target.completeDownloadTxt = null;
     target.completeTypeCrash = null;
     target.completeCauseCrash = null;
     target.completeWork = null;

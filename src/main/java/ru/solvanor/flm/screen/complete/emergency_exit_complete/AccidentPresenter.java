@@ -69,9 +69,9 @@ class AccidentPresenter {
      */
     boolean buttonPressed;
 
-    AccidentPresenter(Context context, AccidentView taskCompleteView) {
+    AccidentPresenter(Context context, AccidentView accidentView) {
         this.context = context;
-        this.accidentView = taskCompleteView;
+        this.accidentView = accidentView;
 
         // Both requests run at once, and each shows and hides the loading indicator on its own.
         getDirection(GlobalVar.token);
@@ -86,13 +86,13 @@ class AccidentPresenter {
     void getAccidentWork(int type) {
 
         List<Directories> directories = GlobalVar.listWork;
-        List<Directories> directorieWork = new ArrayList<>();
-        for (Directories direction : directories) {
+        List<Directories> works = new ArrayList<>();
+        for (Directories work : directories) {
 
-            if (type == direction.getType().getId())
-                directorieWork.add(direction);
+            if (type == work.getType().getId())
+                works.add(work);
         }
-        accidentView.getWorks(directorieWork);
+        accidentView.getWorks(works);
 
     }
 
@@ -158,16 +158,16 @@ class AccidentPresenter {
      * name under filesDir/temp_img, so repeated uploads never overwrite one another.
      */
     private File convertImage(Context context, Bitmap bitmap) throws IOException { // получает назначенный внутренний каталог хранилища вашего приложения
-        File wallpaperDirectory = new File(context.getFilesDir().toString() + File.separator + "temp_img");
+        File directory = new File(context.getFilesDir().toString() + File.separator + "temp_img");
 // создаем каталог, если он не существует
-        if (!wallpaperDirectory.exists()) {
+        if (!directory.exists()) {
             try {
-                Boolean bool = wallpaperDirectory.mkdir();
+                directory.mkdir();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        File file = new File(wallpaperDirectory, "image" + UUID.randomUUID().toString() + ".jpg"); // уникальное имя файла в каталоге
+        File file = new File(directory, "image" + UUID.randomUUID().toString() + ".jpg"); // уникальное имя файла в каталоге
         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fileOutputStream);
             fileOutputStream.flush();

@@ -164,11 +164,11 @@ public class MaintenanceComplete extends AppCompatActivity implements Maintenanc
     {
         this.latitude = latitude;
         this.longitude = longitude;
-        boolean sendListItems = false;
+        boolean hasLocation = false;
         // Exactly 0 in either coordinate counts as no fix, and nothing is sent.
-        if (latitude != 0 && longitude != 0) sendListItems = true;
+        if (latitude != 0 && longitude != 0) hasLocation = true;
 
-        if (sendListItems) {
+        if (hasLocation) {
             completeModelMaintenance.setWorks(worksId);
             completeModelMaintenance.setFiles(filesId);
             completeModelMaintenance.setNote(noteEtMaintenanceComplete.getText().toString());
@@ -178,15 +178,15 @@ public class MaintenanceComplete extends AppCompatActivity implements Maintenanc
             maintenanceCompletePresenter.completeTicket(ticket.getId(), completeModelMaintenance);
             Toast.makeText(getApplicationContext(), R.string.succses_location, Toast.LENGTH_LONG).show();
         }
-        else if(!sendListItems) Toast.makeText(getApplicationContext(), R.string.sent_your_location, Toast.LENGTH_LONG).show();
+        else if(!hasLocation) Toast.makeText(getApplicationContext(), R.string.sent_your_location, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void getWorkList(List<Directories> listDeleveriesComplete)
+    public void getWorkList(List<Directories> works)
     {
         // Appends to the list offered by openChooseDialog; the dropdown adapter is not fed from
         // it.
-        accidentWork.addAll(listDeleveriesComplete);
+        accidentWork.addAll(works);
     }
 
     @Override
@@ -257,18 +257,18 @@ public class MaintenanceComplete extends AppCompatActivity implements Maintenanc
             imageUriString = sp.getString("imageURI",null);
             // Clears the sign bit of the UUID's high 64 bits so the image id is a random
             // non-negative long.
-            Long tsLong = UUID.randomUUID().getMostSignificantBits() & Long.MAX_VALUE;
+            Long imageId = UUID.randomUUID().getMostSignificantBits() & Long.MAX_VALUE;
             String name = Uri.parse(imageUriString).getLastPathSegment();
             Log.d("ERRORINFILE", imageUriString);
             Toast.makeText(this, imageUriString, Toast.LENGTH_LONG).show();
             ArrayList<Image> images = new ArrayList<>();
-            Image image = new Image(tsLong, name, getRealPathFromURI(Uri.parse(imageUriString)), true);
+            Image image = new Image(imageId, name, getRealPathFromURI(Uri.parse(imageUriString)), true);
             images.add(image);
             maintenanceCompletePresenter.photoUpload(images);
-            SharedPreferences.Editor editor1 = sp.edit();
+            SharedPreferences.Editor editor = sp.edit();
             // Reset after the upload starts so a later result cannot reuse the same photo.
-            editor1.putString("imageURI","");
-            editor1.apply();
+            editor.putString("imageURI","");
+            editor.apply();
         }
         else
             Toast.makeText(this, "Фото не было выбрано: "+requestCode, Toast.LENGTH_LONG).show();
@@ -367,9 +367,9 @@ public class MaintenanceComplete extends AppCompatActivity implements Maintenanc
                 Uri mImageUri = Uri.fromFile(img);
 
                 SharedPreferences sp = getSharedPreferences("ImageSaver", MODE_PRIVATE);
-                SharedPreferences.Editor editor1 = sp.edit();
-                editor1.putString("imageURI",mImageUri.toString());
-                editor1.apply();
+                SharedPreferences.Editor editor = sp.edit();
+                editor.putString("imageURI",mImageUri.toString());
+                editor.apply();
                 Uri tempuri = mImageUri;
                 // file:// URIs cannot be shared with other apps from API 24 on
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

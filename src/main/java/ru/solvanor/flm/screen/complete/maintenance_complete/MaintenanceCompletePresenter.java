@@ -128,7 +128,7 @@ public class MaintenanceCompletePresenter {
       File filesDir = new File(mContext.getFilesDir().toString() + File.separator + "temp_img");
       if (!filesDir.exists()) {
          try {
-            Boolean made = filesDir.mkdir();
+            filesDir.mkdir();
          } catch (Exception e) {
             e.printStackTrace();
          }

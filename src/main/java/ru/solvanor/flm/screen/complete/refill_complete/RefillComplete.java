@@ -169,9 +169,9 @@ public class RefillComplete extends AppCompatActivity implements RefillCompleteV
 
         // A fix counts as valid only if both coordinates are non-zero, so a reading like (55.7,
         // 0.0) is rejected the same as (0, 0), and the ticket is not sent.
-        boolean goodFin = latitude != 0 && longitude != 0;
+        boolean hasLocation = latitude != 0 && longitude != 0;
 
-        if (goodFin) {
+        if (hasLocation) {
 
             // Each field holds digits only, because the input dialog uses a number keyboard and
             // the button handler rejects empty text. A value beyond the int range still makes
@@ -199,7 +199,7 @@ public class RefillComplete extends AppCompatActivity implements RefillCompleteV
             Toast.makeText(getApplicationContext(), R.string.succses_location, Toast.LENGTH_LONG).show();
 
         }
-        if (!goodFin)
+        if (!hasLocation)
             Toast.makeText(getApplicationContext(), R.string.sent_your_location, Toast.LENGTH_LONG).show();
     }
 

@@ -106,12 +106,12 @@ public class RefillCompletePresenter {
      */
     void photoUpload(ArrayList<Image> images) {
         ArrayList<MultipartBody.Part> parts = new ArrayList<>();
-        for (Image path : images
+        for (Image image : images
                 ) {
             try {
                 // An IOException here, such as the file having been removed, skips only this
                 // image.
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(new File(path.path)));
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(new File(image.path)));
                 File file = convertImage(context, bitmap);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
                 parts.add(MultipartBody.Part.createFormData("files", file.getName(), requestBody));
@@ -138,8 +138,8 @@ public class RefillCompletePresenter {
      * Writes the bitmap to filesDir/temp_img and returns that file. A write failure is printed
      * and rethrown, so photoUpload skips that image.
      */
-    private File convertImage(Context mcoContext, Bitmap mbitmap) throws IOException {
-        File f = new File(mcoContext.getFilesDir().toString() + File.separator + "temp_img");
+    private File convertImage(Context context, Bitmap bitmap) throws IOException {
+        File f = new File(context.getFilesDir().toString() + File.separator + "temp_img");
         if (!f.exists()) {
             try {
                 f.mkdir();
@@ -153,7 +153,7 @@ public class RefillCompletePresenter {
         File file = new File(f, "image" + UUID.randomUUID().toString() + ".jpg");
         try (OutputStream stream = new FileOutputStream(file)) {
             // Quality 30, on the 0–100 JPEG scale, trades image detail for a smaller upload.
-            mbitmap.compress(Bitmap.CompressFormat.JPEG, 30, stream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 30, stream);
             stream.flush();
         } catch (IOException e) {
             e.printStackTrace();

@@ -135,20 +135,20 @@ public class WorkOnGeneratorComplete extends AppCompatActivity implements WorkOn
     @OnClick(R.id.complete_ticket_get_gps_btn)
     void completeMaintenanceBtn() {
         boolean timeStart = !TextUtils.isEmpty(timeStartWorkOnGeneratorComplete.getText());
-        boolean timeEntd = !TextUtils.isEmpty(timeEndWorkOnGeneratorComplete.getText());
+        boolean timeEnd = !TextUtils.isEmpty(timeEndWorkOnGeneratorComplete.getText());
         boolean work1 = !worksId.isEmpty();
 
-        boolean b = false;
-        if (timeStart && timeEntd) {
-            b = true;
+        boolean bothTimesSet = false;
+        if (timeStart && timeEnd) {
+            bothTimesSet = true;
         }
 
         // Location is requested only when both times and at least one work are chosen. The toast
         // appears only when the note, both times and the works are all empty, so other partial
         // input does nothing.
-        if (b && work1) {
+        if (bothTimesSet && work1) {
             workOnGeneratorCompletePresenter.getLocation();
-        } else if (TextUtils.equals(noteEtWorkOnGeneratorComplete.getText(), "") && !b && worksId.isEmpty()) {
+        } else if (TextUtils.equals(noteEtWorkOnGeneratorComplete.getText(), "") && !bothTimesSet && worksId.isEmpty()) {
 
             Toast.makeText(getApplicationContext(), R.string.enter_all_line, Toast.LENGTH_LONG).show();
         }
@@ -266,15 +266,15 @@ public class WorkOnGeneratorComplete extends AppCompatActivity implements WorkOn
             SharedPreferences preferences = getSharedPreferences("ImageSaver", MODE_PRIVATE);
             imageUriString = preferences.getString("imageURI", null);
 
-            ArrayList<Image> images1 = new ArrayList<>();
+            ArrayList<Image> images = new ArrayList<>();
 
             // Clearing the sign bit gives a random id between 0 and Long.MAX_VALUE.
-            Long l = UUID.randomUUID().getMostSignificantBits() & Long.MAX_VALUE;
+            Long imageId = UUID.randomUUID().getMostSignificantBits() & Long.MAX_VALUE;
 
             String path = Uri.parse(imageUriString).getLastPathSegment();
             Log.d("ERRORINFILE", imageUriString);
-            images1.add(new Image(l, path, getRealPathFromURI(Uri.parse(imageUriString)), true));
-            workOnGeneratorCompletePresenter.photoUpload(images1);
+            images.add(new Image(imageId, path, getRealPathFromURI(Uri.parse(imageUriString)), true));
+            workOnGeneratorCompletePresenter.photoUpload(images);
             SharedPreferences.Editor editor = preferences.edit();
             // The stored URI is emptied after use so a later result does not pick up the same
             // photo again.

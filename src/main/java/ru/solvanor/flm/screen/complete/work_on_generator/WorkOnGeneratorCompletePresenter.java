@@ -74,14 +74,14 @@ public class WorkOnGeneratorCompletePresenter {
     }
 
     /**
-     * Keeps only the entries of GlobalVar.listWork whose type id equals eventId. An empty result
+     * Keeps only the entries of GlobalVar.listWork whose type id equals typeId. An empty result
      * is still passed to the view.
      */
-    void getAccidentWork(int eventId){
+    void getAccidentWork(int typeId){
         List<Directories> directoriesList = GlobalVar.listWork;
         List<Directories> result = new ArrayList<>();
         for (Directories directories: directoriesList) {
-            if(eventId == directories.getType().getId()){
+            if(typeId == directories.getType().getId()){
                 result.add(directories);
             }
         }
@@ -95,10 +95,10 @@ public class WorkOnGeneratorCompletePresenter {
      */
     void photoUpload(ArrayList<Image> photo){
         ArrayList<MultipartBody.Part> parts = new ArrayList<>();
-        for (Image imgList: photo) {
+        for (Image image: photo) {
             Bitmap bitmap;
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(new File(imgList.path)));
+                bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(new File(image.path)));
                 File f = convertImage(context, bitmap); // метод конвертации изображения
                 RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), f);
                 parts.add(MultipartBody.Part.createFormData("files", f.getName(), requestBody));
