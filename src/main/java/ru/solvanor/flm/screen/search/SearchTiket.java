@@ -72,7 +72,7 @@ public class SearchTiket extends AppCompatActivity implements SearchView {
     /**
      * Null until a type is picked. While it is null, no type filter is sent.
      */
-    private TicketType typeId;
+    private TicketType ticketType;
 
     /**
      * Bound fields must not be private, since ButterKnife assigns them from the same package.
@@ -116,7 +116,7 @@ public class SearchTiket extends AppCompatActivity implements SearchView {
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, emptyList);
 
         searchTypeExit.setOnItemClickListener((parent, view, position, id1) -> {
-            typeId = GlobalVar.type.get(position);
+            ticketType = GlobalVar.type.get(position);
         });
 
         searchStation.setAdapter(arrayAdapter);
@@ -238,8 +238,8 @@ public class SearchTiket extends AppCompatActivity implements SearchView {
             station = String.valueOf(stationId);
 
         String type = null;
-        if (typeId != null)
-            type = String.valueOf(typeId.getId());
+        if (ticketType != null)
+            type = String.valueOf(ticketType.getId());
 
         String id = null;
         if (!TextUtils.equals(searchById.getText(), ""))

@@ -71,7 +71,7 @@ public class AddNewTicket extends AppCompatActivity implements AddNewTicketView 
      */
     private int stationId = 0, usersId = 0;
     private ArrayList<String> emptyList = new ArrayList<>();
-    private TicketType typeId;
+    private TicketType ticketType;
 
     private User user;
 
@@ -143,7 +143,7 @@ public class AddNewTicket extends AppCompatActivity implements AddNewTicketView 
                 // wins.
                 for(TicketType type : GlobalVar.type){
                     if(selectedItem.equals(type.getName())){
-                        typeId = type;
+                        ticketType = type;
                     }
                 }
                 checkBGButton();
@@ -176,10 +176,10 @@ public class AddNewTicket extends AppCompatActivity implements AddNewTicketView 
         TicketAdd ticketAdd = new TicketAdd();
         ticketAdd.setExecutorId(usersId);
         ticketAdd.setStationId(stationId);
-        // typeId is non-null here only because checkBGButton keeps the button unclickable until a
+        // ticketType is non-null here only because checkBGButton keeps the button unclickable until a
         // type is chosen.
-        ticketAdd.setType(typeId.getId());
-        ticketAdd.setName(typeId.getName());
+        ticketAdd.setType(ticketType.getId());
+        ticketAdd.setName(ticketType.getName());
         ticketAdd.setNote(otherNote.getText().toString());
         addNewTicketPresenter.addNewTicket(GlobalVar.token, ticketAdd);
     }
@@ -254,7 +254,7 @@ public class AddNewTicket extends AppCompatActivity implements AddNewTicketView 
      * greys it and blocks clicks.
      */
     void checkBGButton() {
-        if (stationId != 0 && typeId != null && usersId != 0) {
+        if (stationId != 0 && ticketType != null && usersId != 0) {
             addTicketBtn.setTextColor(getResources().getColor((android.R.color.white)));
             addTicketBtn.setBackground(getResources().getDrawable(R.drawable.button_bg));
             addTicketBtn.setClickable(true);
