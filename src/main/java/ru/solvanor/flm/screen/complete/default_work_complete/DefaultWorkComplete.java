@@ -156,11 +156,11 @@ public class DefaultWorkComplete extends AppCompatActivity implements DefaultWor
     @OnClick(R.id.to_complete_work_on_generator_complete)
     void completeMaintenanceBtn() {
         // Sending needs both times filled and at least one work chosen.
-        boolean condition1 = !TextUtils.isEmpty(timeStartWorkOnGeneratorComplete.getText())&&!TextUtils.isEmpty(timeEndWorkOnGeneratorComplete.getText());
-        boolean condition2 = !worksId.isEmpty();
-        if (condition1 && condition2) {
+        boolean bothTimesSet = !TextUtils.isEmpty(timeStartWorkOnGeneratorComplete.getText())&&!TextUtils.isEmpty(timeEndWorkOnGeneratorComplete.getText());
+        boolean worksChosen = !worksId.isEmpty();
+        if (bothTimesSet && worksChosen) {
             defaultWorkCompletePresenter.getLocation();
-        } else if (TextUtils.equals(noteEtWorkOnGeneratorComplete.getText(), "") && !condition1 && !condition2) {
+        } else if (TextUtils.equals(noteEtWorkOnGeneratorComplete.getText(), "") && !bothTimesSet && !worksChosen) {
             Toast.makeText(getApplicationContext(), R.string.enter_all_line, Toast.LENGTH_LONG).show();
         }
     }

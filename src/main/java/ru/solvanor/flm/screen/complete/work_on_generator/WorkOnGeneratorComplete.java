@@ -136,7 +136,7 @@ public class WorkOnGeneratorComplete extends AppCompatActivity implements WorkOn
     void completeMaintenanceBtn() {
         boolean timeStart = !TextUtils.isEmpty(timeStartWorkOnGeneratorComplete.getText());
         boolean timeEnd = !TextUtils.isEmpty(timeEndWorkOnGeneratorComplete.getText());
-        boolean work1 = !worksId.isEmpty();
+        boolean worksChosen = !worksId.isEmpty();
 
         boolean bothTimesSet = false;
         if (timeStart && timeEnd) {
@@ -146,7 +146,7 @@ public class WorkOnGeneratorComplete extends AppCompatActivity implements WorkOn
         // Location is requested only when both times and at least one work are chosen. The toast
         // appears only when the note, both times and the works are all empty, so other partial
         // input does nothing.
-        if (bothTimesSet && work1) {
+        if (bothTimesSet && worksChosen) {
             workOnGeneratorCompletePresenter.getLocation();
         } else if (TextUtils.equals(noteEtWorkOnGeneratorComplete.getText(), "") && !bothTimesSet && worksId.isEmpty()) {
 
